@@ -1,0 +1,48 @@
+package app.ads.dialog;
+
+import android.content.DialogInterface;
+
+import app.ads.model.VideoItem;
+
+import b.h.a.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import maxplayer.video.der.hdplayer.Utils.HistoryStore;
+
+/**
+ * Removes the selected videos from the list and history, then deletes them in the background.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final VideosFragment fragment;
+    final List positions;
+
+    DeleteConfirmListener(VideosFragment fragment, List positions) {
+        this.fragment = fragment;
+        this.positions = positions;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        List idList = new ArrayList();
+        VideoItem video;
+        // Walks from the last position to the first so each removal leaves lower indexes valid.
+        // This relies on positions being in ascending order. An out-of-range position is logged
+        // and skipped.
+        for (int j = positions.size() - 1; j >= 0; j--) {
+            try {
+                int l = (int) positions.get(j);
+                video = fragment.videos.get(l);
+                idList.add(video.k());
+                fragment.adapter.removeItem(l);
+                HistoryStore.removeFromHistory(fragment.context, l);
+            } catch (IndexOutOfBoundsException e) {
+                Logger.a("VideosFragment", "Delete Dialog Builder On click", e);
+            }
+        }
+        fragment.new VideoDeleteTask().execute(idList);
+        dialog.dismiss();
+    }
+
+}

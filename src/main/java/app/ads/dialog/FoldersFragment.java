@@ -1,0 +1,434 @@
+package app.ads.dialog;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.F;
+import android.support.v4.app.l;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ads.AdEventCallback;
+import app.ads.AdManager;
+import app.ads.model.Folder;
+import app.ads.model.FormatUtils;
+import app.ads.model.VideoItem;
+
+import b.h.a.Logger;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import maxplayer.video.der.hdplayer.Activities.MainActivity;
+import maxplayer.video.der.hdplayer.Activities.VideoPlayerActivity;
+import maxplayer.video.der.hdplayer.R;
+import maxplayer.video.der.hdplayer.Utils.MediaDeleter;
+import maxplayer.video.der.hdplayer.Utils.MyRecyclerView;
+import maxplayer.video.der.hdplayer.b7hdvideoplayer.FolderAdapter;
+import maxplayer.video.der.hdplayer.b7hdvideoplayer.VideoListAdapter;
+import maxplayer.video.der.hdplayer.floating.FloatWindowService;
+
+/**
+ * Folder list for the main screen, plus a video list that onMessage text filters. A long press
+ * starts a contextual action mode for multi-select, delete and details.
+ */
+public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.FolderListener, ActionMode.Callback,
+        AdEventCallback {
+
+    /**
+     * Static and weak so the delete task and gesture listener can check the activity without
+     * keeping it alive. It stays null until a(Context) has run.
+     */
+    private static WeakReference<MainActivity> activityRef;
+    FolderAdapter folderAdapter;
+    private Context context;
+    private MyRecyclerView folderRecycler;
+    private LinearLayout bannerContainer;
+    private MyRecyclerView songRecycler;
+    private VideoListAdapter songAdapter;
+    private android.support.v4.view.f_2 gestureDetector;
+    private ActionMode actionMode;
+    private View rootView;
+    private List<VideoItem> songList = new ArrayList<>();
+    List<Folder> folderList = new ArrayList<>();
+    private com.google.android.gms.ads.f_2 adView;
+
+    public FoldersFragment() {
+    }
+
+    private boolean isServiceRunning(Class<?> serviceClass, Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                Log.i("isMyServiceRunning?", "true");
+                return true;
+            }
+        }
+        Log.i("isMyServiceRunning?", "false");
+        return false;
+    }
+
+    /**
+     * Stops the floating window service first, so the floating window and the full-screen player
+     * never both run from here. Nothing starts when S() is false, when position is negative, or
+     * when video.a() is null.
+     */
+    private void startVideoPlayer(VideoItem video, int position) {
+        if (isServiceRunning(FloatWindowService.class, t().getApplicationContext())) {
+            t().stopService(new Intent(t(), FloatWindowService.class));
+        }
+        if (S() && position >= 0) {
+            Intent intent = new Intent(t(), VideoPlayerActivity.class);
+            if (video.a() != null) {
+                Bundle videoInfo = new Bundle();
+                videoInfo.putInt("video_index", position);
+                // Sends the adapter's whole list plus an index, so position must index that list.
+                // The cast throws ClassCastException if the list is not Serializable.
+                videoInfo.putSerializable("video_list", (Serializable) songAdapter.getVideos());
+                intent.putExtra("video_info", videoInfo);
+                a(intent);
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = t();
+        rootView = inflater.inflate(R.layout.fragment_folders, container, false);
+
+        // These are the same list objects held in MainActivity.q and MainActivity.r, so changes
+        // made there are seen here.
+        folderList = MainActivity.q;
+        ((MainActivity) t()).a((AdEventCallback) this);
+
+        bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        folderAdapter = new FolderAdapter(context, folderList, this);
+        folderRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_folders);
+        LinearLayoutManager lm = new LinearLayoutManager(context);
+        lm.j(1);
+        folderRecycler.setLayoutManager(lm);
+        folderRecycler.setHasFixedSize(true);
+        folderRecycler.setAdapter(folderAdapter);
+        folderRecycler.a(this);
+        gestureDetector = new android.support.v4.view.f_2(context, new LongPressListener());
+
+        songList = MainActivity.r;
+        songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
+        songRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_songs);
+        LinearLayoutManager lm2 = new LinearLayoutManager(context);
+        lm2.j(1);
+        songRecycler.setLayoutManager(lm2);
+        songRecycler.setHasFixedSize(true);
+        songRecycler.setAdapter(songAdapter);
+        songRecycler.setLayoutManager(new LinearLayoutManager(context));
+
+        AdManager.showBanner(t().getApplicationContext(), bannerContainer);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // The cast throws if the host is not a MainActivity. The exception is only logged, and
+            // activityRef keeps whatever it held before.
+            activityRef = new WeakReference((MainActivity) t());
+        } catch (Exception e) {
+            Logger.a(e);
+        }
+    }
+
+    @Override
+    public void a(RecyclerView rv, MotionEvent e) {
+
+    }
+
+    @Override
+    public void a(boolean disallowIntercept) {
+
+    }
+
+    @Override
+    public void onFolderClick(Folder folder, int position) {
+
+        // While the action mode is open, taps change the selection instead of opening the folder.
+        // Deselecting the last folder ends the mode.
+        if (actionMode != null) {
+            toggleSelection(position);
+            if (folderAdapter.getSelectedCount() == 0) {
+                actionMode.finish();
+            }
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("folder_path", folder.getName());
+        args.putString("folder_name", folder.getPath());
+
+        // inflating videos fragment on below line
+        l videosFragment = new VideosFragment();
+        videosFragment.m(args);
+        F fragmentTransaction = F().a();
+        fragmentTransaction.b(R.id.fragmentContainer, videosFragment, "open_folder");
+        fragmentTransaction.a(VideosFragment.class.getSimpleName());
+        fragmentTransaction.a();
+
+    }
+
+    public void onVideoClicked(VideoItem videoItem, int position) {
+
+        startVideoPlayer(videoItem, position);
+    }
+
+    /**
+     * Does nothing before the view exists, because folderAdapter is only set in a(LayoutInflater,
+     * ViewGroup, Bundle).
+     */
+    @Override
+    public void onMessage(String message) {
+        if (folderAdapter != null) {
+            songAdapter.getFilter().filter(message);
+        }
+    }
+
+    /**
+     * Every touch goes to the gesture detector, but this returns false, so the RecyclerView still
+     * scrolls and delivers clicks itself.
+     */
+    @Override
+    public boolean b(RecyclerView rv, MotionEvent e) {
+        gestureDetector.a(e);
+        return false;
+    }
+
+    /**
+     * Finishing the mode here runs onDestroyActionMode, which clears the adapter's selection
+     * before the view goes away.
+     */
+    @Override
+    public void da() {
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        if (adView != null) {
+            adView.b();
+        }
+        super.da();
+    }
+
+    @Override
+    public void ea() {
+        super.ea();
+        ((MainActivity) t()).a(K().getString(R.string.app_name));
+    }
+
+    // Shows the video list and hides the folder list
+    @Override
+    public void onStart() {
+        songRecycler.setVisibility(View.VISIBLE);
+        folderRecycler.setVisibility(View.GONE);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
+        // Each element is cast to int, so this must hold Integer positions into folderList. The
+        // delete listener receives this same list.
+        final List selectedFolders = folderAdapter.getSelectedItems();
+
+        final Button ok;
+        switch (item.getItemId()) {
+            case R.id.menu_delete:
+                LayoutInflater delete_dialog = LayoutInflater.from(t());
+                final View delete_mView = delete_dialog.inflate(R.layout.dialog_box_delete, null);
+                final TextView delete_title = (TextView) delete_mView.findViewById(R.id.message);
+                final TextView delete_head = (TextView) delete_mView.findViewById(R.id.title_text);
+                delete_head.setText(K().getString(R.string.delete_folder));
+                delete_title.setText(K().getString(R.string.this_will_delete_folder));
+                ok = (Button) delete_mView.findViewById(R.id.btn_ok);
+                Button cancel = (Button) delete_mView.findViewById(R.id.btn_cancel);
+
+                final Dialog dialog = new Dialog(t(), R.style.CustomDialog);
+                dialog.setContentView(delete_mView);
+                dialog.show();
+                ok.setOnClickListener(new DeleteSelectedListener(this, selectedFolders, dialog, mode));
+                cancel.setOnClickListener(new DismissDialogListener(this, dialog));
+
+                // The delete click is reported as handled. Details breaks out and falls through to
+                // return false.
+                return true;
+            case R.id.menu_details:
+                LayoutInflater detail_dialog;
+                final View mView;
+                Button btn_ok;
+
+                // Exactly one selected folder gets the full details dialog. Any other count, zero
+                // included, gets the size summary.
+                if (folderAdapter.getSelectedCount() == 1) {
+                    detail_dialog = LayoutInflater.from(t());
+                    mView = detail_dialog.inflate(R.layout.dialog_box_details_folder, null);
+
+                    final TextView folder_name = (TextView) mView.findViewById(R.id.folder_name);
+                    final TextView folder_path = (TextView) mView.findViewById(R.id.folder_path);
+                    final TextView total_videos = (TextView) mView.findViewById(R.id.total_videos);
+                    final TextView size = (TextView) mView.findViewById(R.id.size);
+                    btn_ok = (Button) mView.findViewById(R.id.btn_ok);
+                    int size1 = selectedFolders.size() - 1;
+                    // With one selected folder this loop runs once, filling each field a single
+                    // time.
+                    for (int i = size1; i >= 0; i--) {
+                        int j = (int) selectedFolders.get(i);
+                        folder_name.setText(folderList.get(j).getPath());
+                        folder_path.setText(folderList.get(j).getName());
+                        total_videos.setText(String.format(Locale.US, "%d", folderList.get(j).getVideoCount()));
+                        size.setText(FormatUtils.formatFileSize(folderList.get(j).getTotalSize(), false));
+
+                    }
+                } else {
+                    detail_dialog = LayoutInflater.from(t());
+                    mView = detail_dialog.inflate(R.layout.dialog_box_details_multiple_folder, null);
+                    final TextView total_size = (TextView) mView.findViewById(R.id.video_size);
+                    final TextView total_number = (TextView) mView.findViewById(R.id.total_selected);
+                    btn_ok = (Button) mView.findViewById(R.id.btn_ok);
+
+                    total_number.setText("" + folderAdapter.getSelectedCount());
+                    // Sizes are summed in a long because a total in bytes soon passes int. Two
+                    // folders of 1,610,612,736 bytes give 3,221,225,472, above the int limit of
+                    // 2,147,483,647.
+                    long No_Files = 0;
+                    int k = selectedFolders.size() - 1;
+                    for (int i = k; i >= 0; i--) {
+                        int j = (int) selectedFolders.get(i);
+                        No_Files = No_Files + folderList.get(j).getTotalSize();
+
+                    }
+                    total_size.setText(FormatUtils.formatFileSize(No_Files, false));
+                }
+                final Dialog detailDialog = new Dialog(t(), R.style.CustomDialog);
+                detailDialog.setContentView(mView);
+                detailDialog.show();
+                btn_ok.setOnClickListener(new CloseDialogListener(this, detailDialog));
+
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // Returns false because the menu never changes after onCreateActionMode has inflated it.
+        return false;
+    }
+
+    /**
+     * Runs however the mode ends: the back button, finish() from da(), or the last folder being
+     * deselected.
+     */
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        this.actionMode = null;
+        folderAdapter.clearSelection();
+    }
+
+    // Shows the folder list and hides the video list
+    @Override
+    public void onStop() {
+        songRecycler.setVisibility(View.GONE);
+        folderRecycler.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A long press on a row opens the action mode and selects that row. Once the mode is open,
+     * further long presses do nothing, and taps then go through onFolderClick.
+     */
+    private class LongPressListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public void onLongPress(MotionEvent e) {
+            View view = folderRecycler.a(e.getX(), e.getY());
+            if (actionMode == null && view != null) {
+                actionMode = FoldersFragment.this.t().startActionMode(FoldersFragment.this);
+                toggleSelection(folderRecycler.f(view));
+                super.onLongPress(e);
+            }
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            Activity activity = activityRef.get();
+            return super.onSingleTapConfirmed(e);
+        }
+    }
+
+    /**
+     * Deletes files off the main thread. Only the first list passed to execute is used.
+     */
+    public class FolderDeleteTask extends AsyncTask<List<String>, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @SafeVarargs
+        @Override
+        protected final Void doInBackground(List<String>... songPaths) {
+            Activity activity = activityRef.get();
+            // The activity can finish while the task is queued, so the work is skipped when it is
+            // gone or finishing.
+            if (activity == null || activity.isFinishing()) {
+                return null;
+            }
+            MediaDeleter mediaDeleter = new MediaDeleter(FoldersFragment.this.t());
+            mediaDeleter.deletePaths(songPaths[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            Activity activity = activityRef.get();
+            // Checked again after the background work, because the activity may have finished
+            // while it ran.
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            ((MainActivity) t()).d(true);
+        }
+    }
+
+    /**
+     * Requires actionMode to be set. Callers only reach this after the mode has been created.
+     */
+    private void toggleSelection(int position) {
+        folderAdapter.toggleSelection(position);
+        actionMode.setTitle(a(R.string.selected_count, folderAdapter.getSelectedCount()));
+    }
+
+}

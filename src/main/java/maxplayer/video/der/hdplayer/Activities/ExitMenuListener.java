@@ -1,0 +1,25 @@
+package maxplayer.video.der.hdplayer.Activities;
+
+import android.support.v7.widget.Ea;
+import android.view.MenuItem;
+
+import maxplayer.video.der.hdplayer.R;
+
+class ExitMenuListener implements Ea.b_2 {
+	final MainActivity activity1;
+
+	ExitMenuListener(MainActivity activity) {
+		this.activity1 = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem menuItem) {
+		// Other items return false and stay unhandled here. Only the exit item finishes the
+		// activity.
+		if (menuItem.getItemId() != R.id.exit) {
+			return false;
+		}
+		this.activity1.finish();
+		return true;
+	}
+}

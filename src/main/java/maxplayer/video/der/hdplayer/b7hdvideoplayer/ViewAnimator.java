@@ -1,0 +1,139 @@
+package maxplayer.video.der.hdplayer.b7hdvideoplayer;
+
+import android.support.v4.view.K;
+import android.support.v4.view.L;
+import android.support.v4.view.z;
+import android.view.View;
+
+/**
+ * Wraps a view that may be null; setAlpha allows that, addPreDrawListener needs a non-null view.
+ */
+public class ViewAnimator {
+
+    View view;
+
+    public ViewAnimator(View view) {
+        this.view = view;
+    }
+
+    public ViewAnimator setAlpha(float alpha) {
+        if (view != null) {
+            z.k(view, alpha);
+        }
+        return this;
+    }
+
+    public static ViewAnimator of(View view) {
+        return new ViewAnimator(view);
+    }
+
+    public AnimatorBuilder animate() {
+        return new AnimatorBuilder(this);
+    }
+
+    public void addPreDrawListener(PreDrawCallback callback) {
+        PreDrawListener listener = new PreDrawListener(this, callback);
+        view.getViewTreeObserver().addOnPreDrawListener(listener);
+    }
+
+    public static class AnimatorBuilder {
+
+        final K compat;
+        final ViewAnimator owner;
+
+        EndListener endListener;
+        StartListener startListener;
+        /**
+         * Has no setter; only code in this package assigns it.
+         */
+        CancelListener cancelListener;
+
+        /**
+         * The listener adapter is registered here, and it reads the listener fields only when
+         * events arrive, so onStart and onEnd may be set afterwards.
+         */
+        AnimatorBuilder(ViewAnimator owner) {
+            this.compat = z.a(owner.view);
+            this.owner = owner;
+            this.compat.a(new AnimatorListenerAdapter(this));
+        }
+
+        public AnimatorBuilder alpha(float alpha) {
+            compat.a(alpha);
+            return this;
+        }
+
+        /**
+         * Alpha goes through owner.setAlpha, not this builder; only translateY is added to the
+         * builder.
+         */
+        public AnimatorBuilder alphaAndTranslateY(float alpha, float translateY) {
+            this.owner.setAlpha(alpha);
+            return translateY(translateY);
+        }
+
+        public AnimatorBuilder setDuration(long duration) {
+            compat.a(duration);
+            return this;
+        }
+
+        public AnimatorBuilder then(View view) {
+            ViewAnimator next = new ViewAnimator(view);
+            next.animate().setStartDelay(compat.c());
+            return next.animate();
+        }
+
+        public AnimatorBuilder onEnd(EndListener l) {
+            this.endListener = l;
+            return this;
+        }
+
+        public AnimatorBuilder onStart(StartListener l) {
+            this.startListener = l;
+            return this;
+        }
+
+        public AnimatorBuilder translateY(float value) {
+            compat.b(value);
+            return this;
+        }
+
+        public AnimatorBuilder setStartDelay(long startDelay) {
+            compat.b(startDelay);
+            return this;
+        }
+    }
+
+    /**
+     * Each event is ignored when its listener was never set.
+     */
+    static class AnimatorListenerAdapter implements L {
+
+        AnimatorBuilder builder;
+
+        public AnimatorListenerAdapter(AnimatorBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public void c(View view) {
+            if (builder != null && builder.startListener != null) {
+                builder.startListener.onStart();
+            }
+        }
+
+        @Override
+        public void b(View view) {
+            if (builder != null && builder.endListener != null) {
+                builder.endListener.onEnd();
+            }
+        }
+
+        @Override
+        public void a(View view) {
+            if (builder != null && builder.cancelListener != null) {
+                builder.cancelListener.onCancel();
+            }
+        }
+    }
+}
