@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.ads.model.VideoItem;
 
-import b.h.a.Logger;
+import app.common.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +34,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             try {
                 int l = (int) positions.get(j);
                 video = fragment.videos.get(l);
-                idList.add(video.k());
+                idList.add(video.getId());
                 fragment.adapter.removeItem(l);
-                HistoryStore.removeFromHistory(fragment.context, l);
+                HistoryStore.removeFromHistory(fragment.context, video.getId());
             } catch (IndexOutOfBoundsException e) {
-                Logger.a("VideosFragment", "Delete Dialog Builder On click", e);
+                Logger.error("VideosFragment", "Delete Dialog Builder On click", e);
             }
         }
-        fragment.new VideoDeleteTask().execute(idList);
+        fragment.new DeleteVideosTask().execute(idList);
         dialog.dismiss();
     }
 

@@ -34,7 +34,7 @@ class DeleteSelectedListener implements View.OnClickListener {
         }
         // Deletion gets the names in reverse selection order, after the adapter has already
         // removed them.
-        owner.new DeleteTask().execute(selectedFolderNames);
+        owner.new FolderDeleteTask().execute(selectedFolderNames);
         dialog.dismiss();
         actionMode.finish();
     }

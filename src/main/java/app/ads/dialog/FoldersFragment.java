@@ -33,7 +33,7 @@ import app.ads.model.Folder;
 import app.ads.model.FormatUtils;
 import app.ads.model.VideoItem;
 
-import b.h.a.Logger;
+import app.common.logging.Logger;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -93,7 +93,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
     /**
      * Stops the floating window service first, so the floating window and the full-screen player
      * never both run from here. Nothing starts when S() is false, when position is negative, or
-     * when video.a() is null.
+     * when video.getPath() is null.
      */
     private void startVideoPlayer(VideoItem video, int position) {
         if (isServiceRunning(FloatWindowService.class, t().getApplicationContext())) {
@@ -101,7 +101,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         }
         if (S() && position >= 0) {
             Intent intent = new Intent(t(), VideoPlayerActivity.class);
-            if (video.a() != null) {
+            if (video.getPath() != null) {
                 Bundle videoInfo = new Bundle();
                 videoInfo.putInt("video_index", position);
                 // Sends the adapter's whole list plus an index, so position must index that list.
@@ -118,10 +118,10 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         context = t();
         rootView = inflater.inflate(R.layout.fragment_folders, container, false);
 
-        // These are the same list objects held in MainActivity.q and MainActivity.r, so changes
-        // made there are seen here.
-        folderList = MainActivity.q;
-        ((MainActivity) t()).a((AdEventCallback) this);
+        // These are the same list objects held in MainActivity.folderList and MainActivity.videoList,
+        // so changes made there are seen here.
+        folderList = MainActivity.folderList;
+        ((MainActivity) t()).setAdEventCallback((AdEventCallback) this);
 
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         folderAdapter = new FolderAdapter(context, folderList, this);
@@ -134,7 +134,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         folderRecycler.a(this);
         gestureDetector = new android.support.v4.view.f_2(context, new LongPressListener());
 
-        songList = MainActivity.r;
+        songList = MainActivity.videoList;
         songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
         songRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_songs);
         LinearLayoutManager lm2 = new LinearLayoutManager(context);
@@ -157,7 +157,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
             // activityRef keeps whatever it held before.
             activityRef = new WeakReference((MainActivity) t());
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.error("FoldersFragment", "onAttach", e);
         }
     }
 
@@ -241,7 +241,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
     @Override
     public void ea() {
         super.ea();
-        ((MainActivity) t()).a(K().getString(R.string.app_name));
+        ((MainActivity) t()).setToolbarTitle(K().getString(R.string.app_name));
     }
 
     // Shows the video list and hides the folder list
@@ -419,7 +419,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((MainActivity) t()).d(true);
+            ((MainActivity) t()).refreshVideos(true);
         }
     }
 

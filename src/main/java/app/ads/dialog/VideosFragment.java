@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.h.a.r;
+import app.common.logging.Logger;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -156,11 +156,17 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
      * Filters the adapter, then takes its list, so positions from later clicks map to the filtered
      * rows.
      */
-    public void onSearchQuery(String text) {
+    public void onMessage(String text) {
         if (this.adapter != null) {
             this.adapter.getFilter().filter(text);
             this.videos = this.adapter.getVideos();
         }
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
     }
 
     @Override
@@ -335,25 +341,10 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                 n.a_2 deleteBuilder = new n.a_2(t());
                 deleteBuilder.b(K().getString(R.string.delete_video));
                 deleteBuilder.a(K().getString(R.string.this_will_delete_video));
-                deleteBuilder.b("Delete", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        dialogInterface.dismiss();
-                        DeleteVideosTask deleteVideosTask = new DeleteVideosTask();
-                        List<Long> arrayList = new ArrayList<>();
-                        // Selected positions are read from the list taken before the dialog
-                        // opened, and index into videos.
-                        for (int index = 0; index < selectedItems.size(); index++) {
-                            arrayList.add(Long.valueOf(videos.get(selectedItems.get(index).intValue()).getSize()));
-                        }
-                        deleteVideosTask.execute(new List[]{arrayList});
-                    }
-                });
-                deleteBuilder.a("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int which) {
-                        dialogInterface.dismiss();
-                    }
-                });
+                // Selected positions are read from the list taken before the dialog opened, and
+                // index into videos.
+                deleteBuilder.b("Delete", new DeleteConfirmListener(this, selectedItems));
+                deleteBuilder.a("Cancel", new CancelDialogListener(this));
                 deleteBuilder.a().show();
                 return true;
             case R.id.menu_play:
@@ -367,12 +358,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                     n.a_2 singleBuilder = new n.a_2(t());
                     singleBuilder.b((CharSequence) "Video Details");
                     singleBuilder.a((CharSequence) describeVideo(videos.get(((Integer) selectedItems.get(0)).intValue())));
-                    singleBuilder.b((CharSequence) "Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int which) {
-                            dialogInterface.dismiss();
-                        }
-                    });
+                    singleBuilder.b((CharSequence) "Ok", new CloseDialogListener2(this));
                     showDetails = singleBuilder.a();
                 } else {
                     for (int index = selectedItems.size() - 1; index >= 0; index--) {
@@ -381,12 +367,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                     n.a_2 summaryBuilder = new n.a_2(t());
                     summaryBuilder.b((CharSequence) "Video Details");
                     summaryBuilder.a((CharSequence) ("Selected Videos : " + adapter.getSelectedCount() + "\nTotal Size : " + FormatUtils.formatFileSize(totalSize, false)));
-                    summaryBuilder.b((CharSequence) "Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int which) {
-                            dialogInterface.dismiss();
-                        }
-                    });
+                    summaryBuilder.b((CharSequence) "Ok", new DismissDialogListener2(this));
                     showDetails = summaryBuilder.a();
                 }
                 showDetails.show();
@@ -468,10 +449,10 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
     public void a(Context context) {
         super.a(context);
         try {
-            // A failure here, such as a failed cast, is handed to r.a and not rethrown.
+            // A failure here, such as a failed cast, is logged and not rethrown.
             activityRef = new WeakReference<>((MainActivity) t());
         } catch (Exception e) {
-            r.a(e);
+            Logger.error("VideosFragment", "onAttach", e);
         }
     }
 

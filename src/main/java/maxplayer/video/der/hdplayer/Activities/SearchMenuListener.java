@@ -24,7 +24,7 @@ class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
 	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
 		if (item.getItemId() == R.id.search) {
-			this.activity1.videoFragment.onSearchClosed();
+			this.activity1.videoFragment.onStop();
 		}
 		return true;
 	}
@@ -32,7 +32,7 @@ class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
 	@Override
 	public boolean onMenuItemActionExpand(MenuItem item) {
 		if (item.getItemId() == R.id.search) {
-			this.activity1.videoFragment.onSearchOpened();
+			this.activity1.videoFragment.onStart();
 		}
 		return true;
 	}

@@ -18,13 +18,13 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	 */
 	@Override
 	public boolean onQueryTextChange(String str) {
-		this.activity.videoFragment.search(str);
+		this.activity.videoFragment.onMessage(str);
 		return true;
 	}
 
 	@Override
 	public boolean onQueryTextSubmit(String str) {
-		this.activity.videoFragment.search(str);
+		this.activity.videoFragment.onMessage(str);
 		return true;
 	}
 }

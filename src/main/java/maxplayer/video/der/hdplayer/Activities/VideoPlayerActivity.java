@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.util.log.Logger;
+import app.common.logging.Logger;
 
 import com.salaudioplayer.harjot.MusicDNA.MusicDNAApplication;
 
@@ -108,11 +108,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			// update its title.
 			if (this.controller == null) {
 				PlayerControlsView.Builder cBuilder =new PlayerControlsView.Builder(this, this);
-				cBuilder.setVideoTitle2(videoTitle);
+				cBuilder.setTitle(videoTitle);
 				ArrayList<VideoItem> list=new ArrayList<>();
 				list.addAll(playlist);
-				cBuilder.setPlaylist(list);
-				cBuilder.setPosition(currentIndex);
+				cBuilder.setVideoList(list);
+				cBuilder.setCurrentIndex(currentIndex);
 				cBuilder.setBrightnessEnabled(true);
 				cBuilder.setSurfaceView(surfaceView);
 				cBuilder.setVolumeEnabled(true);

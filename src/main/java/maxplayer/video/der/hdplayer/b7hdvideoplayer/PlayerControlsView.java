@@ -1086,7 +1086,7 @@ public class PlayerControlsView extends FrameLayout {
         }
 
         public Builder setVideoList(ArrayList<VideoItem> videoList) {
-            PlaybackState.videoList = videoList;
+            PlaybackState.playlist = videoList;
             return this;
         }
 

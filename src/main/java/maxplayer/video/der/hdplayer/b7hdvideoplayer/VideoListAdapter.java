@@ -155,7 +155,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
             holder.titleView.setText(video.getTitle());
             holder.durationView.setText(video.getDuration());
             holder.resolutionView.setText(video.getResolution());
-            holder.sizeView.setText(video.getSize());
+            holder.sizeView.setText(video.getSizeText());
             // The click handler keeps the position given at bind time.
             holder.itemLayout.setOnClickListener(v -> listener.onItemClick(video, position));
 

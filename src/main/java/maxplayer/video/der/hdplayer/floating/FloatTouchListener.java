@@ -79,11 +79,16 @@ class FloatTouchListener implements View.OnTouchListener
                 // Click
                 if (Math.abs(event.getRawX() - downRawX) < 10 || Math.abs(event.getRawY() - downRawY) < 10)
                 {
-                    // A second tap animates the window back and closes the popup at the end. The
-                    // clicked flag flips on every tap.
+                    // A first tap animates the window aside and opens the popup at the end; a
+                    // second tap animates it back and closes the popup. The clicked flag flips on
+                    // every tap.
                     if (service.clicked)
                     {
                         service.animateToPosition(service.layoutParams, true);
+                    }
+                    else
+                    {
+                        service.animateToPosition(service.layoutParams, false);
                     }
 
                     service.clicked = !service.clicked;
