@@ -80,6 +80,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		videoPath=((VideoItem) playlist.get(currentIndex)).getPath();
 		videoTitle=((VideoItem) playlist.get(currentIndex)).getTitle();
 		videoUri=Uri.parse(videoPath);
+		this.seekOffset = 0L;
 		this.controller.setVideoTitle(videoTitle);
 		this.preparePlayer();
 	}
