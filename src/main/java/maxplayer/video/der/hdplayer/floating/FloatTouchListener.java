@@ -77,7 +77,7 @@ class FloatTouchListener implements View.OnTouchListener
                 service.windowManager.updateViewLayout(service.wrapperLayout, service.layoutParams);
 
                 // Click
-                if (Math.abs(event.getRawX() - downRawX) < 10 || Math.abs(event.getRawY() - downRawY) < 10)
+                if (Math.abs(event.getRawX() - downRawX) < 10 && Math.abs(event.getRawY() - downRawY) < 10)
                 {
                     // A first tap animates the window aside and opens the popup at the end; a
                     // second tap animates it back and closes the popup. The clicked flag flips on

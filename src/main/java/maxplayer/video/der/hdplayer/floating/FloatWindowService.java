@@ -161,12 +161,14 @@ public class FloatWindowService extends Service {
 
     /**
      * Advances and wraps past the end. With 3 entries, index 2 becomes 3 and then 0. If the file
-     * at the new path does not exist, it moves on to the following entry.
+     * at the new path does not exist, it moves on to the following entry. The index is mirrored into
+     * PlaybackState, which the next action and the hand-back to the player read.
      */
     final void playNext() {
 
         currentIndex++;
         currentIndex = (currentIndex >= videoList.size()) ? 0 : currentIndex;
+        PlaybackState.currentIndex = currentIndex;
 
         File check = new File(videoList.get(currentIndex).getPath());
 
@@ -347,10 +349,10 @@ public class FloatWindowService extends Service {
                 .setImageViewResource(R.id.status_bar_play, videoView.getPlayWhenReady()?R.drawable.apollo_holo_dark_pause:R.drawable.apollo_holo_dark_play);
 
 
-        // Reads the title from PlaybackState.playlist, so currentIndex must be a valid index into
-        // that list here.
+        // A single file (-1) shows its file name; otherwise the title comes from
+        // PlaybackState.playlist, so currentIndex must be a valid index into that list here.
         notificationView
-                .setTextViewText(R.id.status_bar_track_name, PlaybackState.playlist
+                .setTextViewText(R.id.status_bar_track_name, currentIndex == -1 ? f.getName() : PlaybackState.playlist
                         .get(currentIndex).getTitle());
 
 
