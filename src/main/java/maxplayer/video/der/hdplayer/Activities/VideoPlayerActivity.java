@@ -308,6 +308,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			this.seekOffset = getIntent().getLongExtra("video_seek",0);
 			this.videoPath=((VideoItem) playlist.get(currentIndex)).getPath();
 			this.videoTitle=((VideoItem) playlist.get(currentIndex)).getTitle();
+			HistoryStore.add(this, playlist.get(currentIndex));
 
 			if (videoPath==null || videoPath.isEmpty()) {
 				VideoPlayerActivity.this.finish();

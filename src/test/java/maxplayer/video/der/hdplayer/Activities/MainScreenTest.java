@@ -188,8 +188,10 @@ public class MainScreenTest {
         menu(R.id.home);
         assertEquals("Home", title());
         assertEquals("Birthday|Alpha|Beta|", titles(R.id.rv_videos));
-        HistoryStore.add(activity, MainActivity.videoList.get(1));
-        HistoryStore.add(activity, MainActivity.videoList.get(2));
+        tap(R.id.rv_videos, 1);
+        Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+        tap(R.id.rv_videos, 2);
+        Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).create();
         activity.finish();
         activity = Robolectric.setupActivity(MainActivity.class);
         MediaFixture.idle();
