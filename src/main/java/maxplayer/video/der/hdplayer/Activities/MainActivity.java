@@ -88,9 +88,14 @@ public class MainActivity extends Activity {
         return true;
     }
 
+    /**
+     * Back closes an open search first, then the screens of the back stack, then the app.
+     */
     @Override
     public void onBackPressed() {
-        if (!fragments.popBackStack()) {
+        if (toolbar.hasExpandedActionView()) {
+            toolbar.collapseActionView();
+        } else if (!fragments.popBackStack()) {
             super.onBackPressed();
         }
     }

@@ -160,8 +160,9 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rv_folders).getVisibility());
         type("b");
         await(() -> titles(R.id.rv_songs).equals("Birthday|Beta|"));
-        bar().getMenu().findItem(R.id.search).collapseActionView();
+        activity.onBackPressed();
         MediaFixture.idle();
+        assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_songs).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_folders).getVisibility());
         tap(R.id.rv_folders, 1);
