@@ -260,11 +260,18 @@ public class FloatWindowServiceTest {
 
     @Test
     public void theShowFloatViewBroadcastStartsTheService() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        player(1);
         Intent show = new Intent("com.example.player.show_float_view");
         // Delivered as the system does: to the receiver the manifest names for the action.
         String receiver = app.getPackageManager().queryBroadcastReceivers(show, 0).get(0).activityInfo.name;
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, show);
-        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+        ExoVideoView v = start(started);
+        assertTrue(windows().contains(s.wrapperLayout));
+        assertEquals("b", v.getContentDescription());
+        assertTrue(v.getPlayWhenReady());
     }
 
     @Test
