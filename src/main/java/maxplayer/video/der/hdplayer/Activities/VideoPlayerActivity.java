@@ -23,6 +23,7 @@ import app.ads.model.VideoItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import maxplayer.video.der.hdplayer.R;
@@ -317,7 +318,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 			}
 		} else {
+			// A single file: it becomes a one-item playlist, so the controller and the end of
+			// playback work as for a list.
 			videoUri = this.getIntent().getData();
+			this.seekOffset = getIntent().getLongExtra("video_seek",0);
+			this.videoTitle = videoUri.getLastPathSegment();
+			this.playlist = Collections.singletonList(new VideoItem(-1, videoTitle, videoTitle, videoUri.toString(), videoUri.toString(), 0, null, null, null, 0));
 		}
 
 		this.surfaceView = findViewById(R.id.videoSurface);

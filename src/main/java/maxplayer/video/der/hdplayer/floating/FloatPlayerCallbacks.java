@@ -1,10 +1,16 @@
 package maxplayer.video.der.hdplayer.floating;
 
 import com.jarvanmo.exoplayerview.ui.ExoVideoView;
+import com.jarvanmo.exoplayerview.ui.j;
+
+import java.io.File;
+
+import maxplayer.video.der.hdplayer.Utils.PlaybackState;
 
 /**
  * At the end of a video the floating player moves to the next one when "repeat" is on, and plays
- * the same one again otherwise, as the full-screen player does.
+ * the same one again otherwise, as the full-screen player does. A single file (-1) has no list
+ * and plays again.
  */
 class FloatPlayerCallbacks implements ExoVideoView.ExoPlayerCallbacks {
     final FloatWindowService service;
@@ -15,7 +21,11 @@ class FloatPlayerCallbacks implements ExoVideoView.ExoPlayerCallbacks {
 
     @Override
     public void onCompletion() {
-        if (service.preferences.getBoolean("repeat", false)) {
+        if (PlaybackState.currentIndex == -1) {
+            j source = new j(String.valueOf(service.uri));
+            source.a(new File(String.valueOf(service.uri)).getName());
+            PlaybackState.videoView.a(source);
+        } else if (service.preferences.getBoolean("repeat", false)) {
             service.playNext();
         } else {
             service.playCurrent();

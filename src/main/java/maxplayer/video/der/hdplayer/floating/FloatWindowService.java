@@ -60,7 +60,7 @@ public class FloatWindowService extends Service {
     private int currentIndex;
     boolean clicked = false;
     public AudioManager audioManager;
-    private Uri uri = null;
+    Uri uri = null;
     private ExoVideoView videoView;
     private Boolean seekOnStart = false;
     private static NotificationManager notificationManager;
@@ -161,8 +161,9 @@ public class FloatWindowService extends Service {
 
     /**
      * Advances and wraps past the end. With 3 entries, index 2 becomes 3 and then 0. If the file
-     * at the new path does not exist, it moves on to the following entry. The index is mirrored into
-     * PlaybackState, which the next action and the hand-back to the player read.
+     * at the new path does not exist, it moves on to the following entry, while any entry's file
+     * exists. The index is mirrored into PlaybackState, which the next action and the hand-back to
+     * the player read.
      */
     final void playNext() {
 
@@ -181,7 +182,7 @@ public class FloatWindowService extends Service {
             videoView.a(source);
         }
 
-        else playNext();
+        else if (videoList.stream().anyMatch(v -> new File(v.getPath()).exists())) playNext();
         updateNotification();
 
     }
@@ -190,7 +191,7 @@ public class FloatWindowService extends Service {
 
     /**
      * Like playNext without advancing: an out-of-range index is reset to 0. It does not refresh
-     * the notification.
+     * the notification. If the file is gone, it moves on with playNext.
      */
     final void playCurrent() {
 
@@ -208,7 +209,7 @@ public class FloatWindowService extends Service {
             videoView.a(source);
         }
 
-        else playCurrent();
+        else playNext();
 
     }
 
@@ -224,12 +225,9 @@ public class FloatWindowService extends Service {
 
             backToPlayer = new Intent(context, VideoPlayerActivity.class);
 
-            if (videoList
-                    .get(PlaybackState.currentIndex).getUri() != null) {
-                Bundle b = new Bundle();
-                b.putInt("video_index", PlaybackState.currentIndex);
-                b.putSerializable("video_list", videoList);
-                backToPlayer.putExtra("video_info", b);
+            // A single file has no list: the player gets its uri as the intent's data.
+            if (uri != null) {
+                backToPlayer.setData(uri);
                 backToPlayer.putExtra("video_seek", videoView.getCurrentPos());
                 backToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 backToPlayer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -608,7 +606,8 @@ public class FloatWindowService extends Service {
 
                         b1.putInt("video_index", PlaybackState.currentIndex);
                         b1.putSerializable("video_list", PlaybackState.playlist);
-                        backToPlayer.putExtra("video_info", b1);
+                        if (PlaybackState.currentIndex == -1) backToPlayer.setData(uri);
+                        else backToPlayer.putExtra("video_info", b1);
                         backToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // The playlist is saved before the overlay is torn down and the activity

@@ -13,9 +13,9 @@ import android.widget.PopupWindow;
 import maxplayer.video.der.hdplayer.R;
 
 /**
- * One static popup is shared by every listener. Each showPopup replaces the reference, so the
- * dismiss helpers act on the latest window only. handler is created at class load and binds to the
- * looper of the thread that first uses this class.
+ * One static popup is shared by every listener. Each showPopup dismisses the window it replaces,
+ * so the dismiss helpers act on the only one shown. handler is created at class load and binds to
+ * the looper of the thread that first uses this class.
  */
 public class PopupHelper {
     protected static PopupWindow popupWindow;
@@ -35,6 +35,7 @@ public class PopupHelper {
     }
 
     public static void showPopup(Context context, View anchor) {
+        dismissPopup();
         createPopupWindow(context, true);
 
         View content = createContentView(context);

@@ -74,8 +74,11 @@ public class FloatWindowServiceTest {
         Bundle info = new Bundle();
         info.putInt("video_index", index);
         info.putSerializable("video_list", new MediaDeleter(app).getAllVideos());
-        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class,
-                new Intent(app, VideoPlayerActivity.class).putExtra("video_info", info)).setup().get();
+        return open(new Intent(app, VideoPlayerActivity.class).putExtra("video_info", info));
+    }
+
+    VideoPlayerActivity open(Intent i) {
+        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder h = ((ShadowSurfaceView) Shadow.extract(a.findViewById(R.id.videoSurface))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -243,6 +246,9 @@ public class FloatWindowServiceTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals("c", v.getContentDescription());
         assertTrue(v.getCurrentPos() < 5000 && v.getPlayWhenReady());
+        new File(temp.getRoot(), "v/c.mp4").delete();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("a", v.getContentDescription());
     }
 
     @Test
@@ -286,5 +292,13 @@ public class FloatWindowServiceTest {
         tap(R.id.status_bar_next);
         assertEquals("No song", ShadowToast.getTextOfLatestToast());
         assertEquals("one.mp4", v.getContentDescription());
+        ShadowLooper.idleMainLooper(18, TimeUnit.SECONDS);
+        assertTrue(v.getCurrentPos() < 4000 && v.getPlayWhenReady());
+
+        tap(R.id.noti);
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        VideoPlayerActivity a = open(reopen);
+        assertEquals("one.mp4", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+        assertTrue(a.getCurrentPosition() >= reopen.getLongExtra("video_seek", -1) && a.getCurrentPosition() > 0);
     }
 }
