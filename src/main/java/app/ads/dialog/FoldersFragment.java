@@ -406,7 +406,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
             if (activity == null || activity.isFinishing()) {
                 return null;
             }
-            MediaDeleter mediaDeleter = new MediaDeleter(FoldersFragment.this.t());
+            MediaDeleter mediaDeleter = new MediaDeleter(activity);
             mediaDeleter.deletePaths(songPaths[0]);
             return null;
         }
@@ -419,7 +419,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            ((MainActivity) t()).refreshVideos(true);
+            ((MainActivity) activity).refreshVideos(true);
         }
     }
 

@@ -424,7 +424,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
             Activity activity = activityRef.get();
             // Skips the delete if the activity has been collected or is finishing.
             if (!(activity == null || activity.isFinishing())) {
-                new MediaDeleter(t()).deleteVideos(listArr[0]);
+                new MediaDeleter(activity).deleteVideos(listArr[0]);
             }
             return null;
         }
@@ -435,7 +435,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
         protected void onPostExecute(Void aVoid) {
             Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                ((MainActivity) t()).refreshVideos(true);
+                ((MainActivity) activity).refreshVideos(true);
             }
         }
 

@@ -55,4 +55,8 @@ public class Folder {
         }
         return false;
     }
+
+    public int hashCode() {
+        return this.path == null ? 0 : this.path.hashCode();
+    }
 }

@@ -26,7 +26,7 @@ public class FormatUtils {
      * Uses the default time zone and Locale.US digits.
      */
     public static String formatDate(long millis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy hh:mm:ss", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyy HH:mm:ss", Locale.US);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
         return sdf.format(cal.getTime());

@@ -90,7 +90,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
         holder.nameView.setText(folder.getPath());
         holder.countView.setText(folder.getVideoCount() + (folder.getVideoCount() == 1 ? " Video" : " Videos"));
         holder.sizeView.setText(FormatUtils.formatFileSize(folder.getTotalSize(), false));
-        holder.itemLayout.setOnClickListener(v -> listener.onFolderClick(folder, position));
+        holder.itemLayout.setOnClickListener(v -> listener.onFolderClick(folder, folders.indexOf(folder)));
         holder.itemLayout.setBackgroundResource(selectedItems.get(position, false)
                 ? R.drawable.selected_item : R.color.colorTransparent);
     }

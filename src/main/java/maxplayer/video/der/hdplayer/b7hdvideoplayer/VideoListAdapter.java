@@ -156,8 +156,8 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
             holder.durationView.setText(video.getDuration());
             holder.resolutionView.setText(video.getResolution());
             holder.sizeView.setText(video.getSizeText());
-            // The click handler keeps the position given at bind time.
-            holder.itemLayout.setOnClickListener(v -> listener.onItemClick(video, position));
+            // The click handler looks the position up at click time, as rows above may be removed.
+            holder.itemLayout.setOnClickListener(v -> listener.onItemClick(video, videos.indexOf(video)));
 
             Uri uri = MediaUtils.getUriForFile(context, new File(video.getPath()));
 

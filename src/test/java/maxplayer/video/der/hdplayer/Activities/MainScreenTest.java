@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -49,7 +50,8 @@ public class MainScreenTest {
 
     void launch() throws Exception {
         video("Movies/Alpha.mp4", 65000, 2048);
-        video("Movies/Beta.mp4", 5000, 1024);
+        // Added at 15:30, an afternoon time.
+        video("Movies/Beta.mp4", 5000, 1024).setLastModified(new GregorianCalendar(2026, 5, 1, 15, 30).getTimeInMillis());
         MediaFixture.writeMp4(new File(temp.getRoot(), "Camera/Birthday.mp4"), 3725000, 1920, 1080, 1536);
         MediaFixture.install(RuntimeEnvironment.getApplication(), temp.getRoot());
         activity = Robolectric.setupActivity(MainActivity.class);
@@ -243,7 +245,7 @@ public class MainScreenTest {
         tap(R.id.rv_videos, 0);
         action(R.id.menu_details);
         assertTrue(message(), message().matches("Title : Beta\n\nName : Beta.mp4\n\nPath : .*/Movies/Beta.mp4\n\n"
-                + "Created Date : .*\n\nVideo Type : video/mp4\n\nResolution : 640x360\n\nDuration : 05s\n\nSize : 1.0 KB"));
+                + "Created Date : 01/06/2026 15:30:00\n\nVideo Type : video/mp4\n\nResolution : 640x360\n\nDuration : 05s\n\nSize : 1.0 KB"));
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE);
         action(R.id.menu_delete);
