@@ -79,8 +79,9 @@ public class AdManager {
             nativeAd.unregisterView();
 
             LayoutInflater inflater = LayoutInflater.from(MusicDNAApplication.getAppContext());
-            // The layout is not cleared, so every call appends another container.
+            // Clearing first keeps repeated calls from stacking containers.
             nativeAdContainer = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, layout, false);
+            layout.removeAllViews();
             layout.addView(nativeAdContainer);
 
             LinearLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
@@ -121,7 +122,10 @@ public class AdManager {
 
     // interstitial ads
     public static void loadInterstitial() {
-        // Replaces any current interstitial with a new, unloaded one.
+        // Destroys any current interstitial and replaces it with a new, unloaded one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(MusicDNAApplication.getAppContext(), MusicDNAApplication.getAppContext().getString(R.string.fb_init));
         InterstitialAdListener2 adListener = new InterstitialAdListener2();
                 InterstitialAd.InterstitialLoadAdConfig loadAdConfig =
@@ -137,9 +141,10 @@ public class AdManager {
     public static boolean showInterstitial(AdCallback callback) {
         adCallback = callback;
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-            // An invalidated ad counts as already shown. No reload is requested on this path.
+            // An invalidated ad counts as already shown, and a fresh one is requested.
             if (interstitialAd.isAdInvalidated()) {
                 // already shown
+                loadInterstitial();
                 callback.onAdFinished();
             } else {
                 interstitialAd.show();

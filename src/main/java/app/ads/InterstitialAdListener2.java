@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -7,8 +9,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * One listener per interstitial load. Both dismissal and error request a fresh ad and then release
- * the caller waiting in showInterstitial.
+ * One listener per interstitial load. Dismissal requests a fresh ad at once and an error after a
+ * minute; both then release the caller waiting in showInterstitial, once.
  */
 final class InterstitialAdListener2 implements InterstitialAdListener {
     InterstitialAdListener2() {
@@ -28,20 +30,21 @@ final class InterstitialAdListener2 implements InterstitialAdListener {
         AdManager.loadInterstitial();
         // use callback if added
         if (AdManager.adCallback != null) {
-            // adCallback is never cleared here, so it keeps the last value set by
-            // showInterstitial.
+            // Cleared once called, so a later failed reload does not call it again.
             AdManager.adCallback.onAdFinished();
+            AdManager.adCallback = null;
         }
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.e(AdManager.TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
-        // A failed load retries at once and still ends the caller's wait.
-        AdManager.loadInterstitial();
+        // A failed load retries after a minute, not at once, and still ends the caller's wait.
+        new Handler(Looper.getMainLooper()).postDelayed(AdManager::loadInterstitial, 60000);
         // use callback if added
         if (AdManager.adCallback != null) {
             AdManager.adCallback.onAdFinished();
+            AdManager.adCallback = null;
         }
     }
 

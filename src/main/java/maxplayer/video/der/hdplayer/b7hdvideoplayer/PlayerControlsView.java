@@ -904,10 +904,10 @@ public class PlayerControlsView extends FrameLayout {
                 // The threshold is 100 px. Horizontal is tested first, so a move past both
                 // thresholds becomes a seek.
                 if (this.gestureMode == -1 && Math.abs(currentX) > 100.0f) {
-                    this.gestureMode = 0;
                     if (!this.seekEnabled) {
                         return false;
                     }
+                    this.gestureMode = 0;
                     this.gestureX = ev.getX();
                     this.gestureY = ev.getY();
                 } else if (this.gestureMode == -1 && Math.abs(currentY) > 100.0f) {
@@ -916,17 +916,17 @@ public class PlayerControlsView extends FrameLayout {
                      // Raw X on the right half of the screen selects volume and on the left half
                      // brightness. The two tests exclude each other.
                      if (ev.getRawX() >= DisplayUtils.getScreenWidth(this.videoActivity,"pixel") / 2.0f) {
-                        this.gestureMode = 1;
                         if (!this.volumeEnabled) {
                             return false;
                         }
+                        this.gestureMode = 1;
                         this.startVolume = this.audioManager.getStreamVolume(3);
                     }
                     if (ev.getRawX() < DisplayUtils.getScreenWidth(this.videoActivity, "pixel") / 2.0f) {
-                        this.gestureMode = 2;
                         if (!this.brightnessEnabled) {
                             return false;
                         }
+                        this.gestureMode = 2;
                         this.maxBrightness = 100;
                         // screenBrightness 0..1 is scaled to 0..100 to match maxBrightness.
                         this.startBrightness = this.videoActivity.getWindow().getAttributes().screenBrightness * 100.0f;
