@@ -4,13 +4,13 @@ package com.squareup.picasso;
 import android.content.ContentResolver;
 import android.content.Context;
 
-class FileHandler extends n {
+class FileHandler extends ContentStreamRequestHandler {
     FileHandler(Context context) {
         super(context);
     }
 
     @Override
-    boolean a(J request) {
-        return request.e != null && ContentResolver.SCHEME_FILE.equals(request.e.getScheme());
+    boolean canHandleRequest(Request request) {
+        return request.uri != null && ContentResolver.SCHEME_FILE.equals(request.uri.getScheme());
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-class ResourceHandler extends L {
+class ResourceHandler extends RequestHandler {
     private final Context context;
 
     ResourceHandler(Context context) {
@@ -15,12 +15,12 @@ class ResourceHandler extends L {
     }
 
     @Override
-    boolean a(J request) {
+    boolean canHandleRequest(Request request) {
         return request.resourceId != 0;
     }
 
     @Override
-    L.a_2 a(J request, int networkPolicy) {
+    Result load(Request request, int networkPolicy) {
         Drawable drawable = context.getDrawable(request.resourceId);
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
@@ -32,6 +32,6 @@ class ResourceHandler extends L {
             drawable.setBounds(0, 0, width, height);
             drawable.draw(new Canvas(bitmap));
         }
-        return new L.a_2(bitmap, null, D.d_2.DISK, 0);
+        return new Result(bitmap, null, Picasso.LoadedFrom.DISK, 0);
     }
 }

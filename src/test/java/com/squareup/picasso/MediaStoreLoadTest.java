@@ -46,7 +46,7 @@ public class MediaStoreLoadTest {
 
     Bitmap load(Uri uri) throws Exception {
         ImageView view = new ImageView(app);
-        D.a().a(uri).a(view);
+        Picasso.get().load(uri).into(view);
         for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,9 +143,8 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
     @Override
     public void d(VideoViewHolder holder) {
         super.d(holder);
-        com.squareup.picasso.D.a().a(holder.thumbView);
-        // 2131230840: placeholder thumbnail drawable
-        com.squareup.picasso.D.a().a(2131230840).a(holder.thumbView);
+        Picasso.get().cancelRequest(holder.thumbView);
+        Picasso.get().load(R.drawable.thumbnail_placeholder).into(holder.thumbView);
     }
 
     @Override
@@ -232,9 +232,9 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                K builder = com.squareup.picasso.D.a().a(uri);
-                builder.b(2131230840);
-                builder.a(p.imageView);
+                RequestCreator builder = Picasso.get().load(uri);
+                builder.placeholder(R.drawable.thumbnail_placeholder);
+                builder.into(p.imageView);
             }
         }
     }

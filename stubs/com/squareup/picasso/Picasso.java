@@ -1,4 +1,4 @@
-// Stand-in for the Picasso image loader (obfuscated name D): asks its request handlers in turn,
+// Stand-in for the Picasso image loader: asks its request handlers in turn,
 // decodes off the main thread and shows the result on the main thread.
 package com.squareup.picasso;
 
@@ -21,52 +21,54 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class D {
+import okio.Okio;
+
+public class Picasso {
     /** Where a result came from. */
-    public enum d_2 { MEMORY, DISK, NETWORK }
+    public enum LoadedFrom { MEMORY, DISK, NETWORK }
 
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(2, r -> {
         Thread t = new Thread(r, "Picasso");
         t.setDaemon(true);
         return t;
     });
-    private static D instance;
+    private static Picasso instance;
 
     private final Context context;
-    private final List<L> handlers;
+    private final List<RequestHandler> handlers;
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The load each view waits for; touched on the main thread only. */
     private final Map<ImageView, Runnable> pending = new WeakHashMap<>();
 
-    private D(Context context) {
+    private Picasso(Context context) {
         this.context = context;
-        handlers = List.of(new ResourceHandler(context), new x(context), new n(context), new FileHandler(context));
+        handlers = List.of(new ResourceHandler(context), new MediaStoreRequestHandler(context), new ContentStreamRequestHandler(context), new FileHandler(context));
     }
 
     /** The instance of the running application (a new application, as in each Robolectric test, gets a new one). */
-    public static synchronized D a() {
+    public static synchronized Picasso get() {
         Context app = ActivityThread.currentApplication();
         if (instance == null || instance.context != app) {
-            instance = new D(app);
+            instance = new Picasso(app);
         }
         return instance;
     }
 
     /** Cancels the pending load for the view: its result will not be shown. */
-    public void a(ImageView view) {
+    public void cancelRequest(ImageView view) {
         pending.remove(view);
     }
 
-    public K a(int resourceId) {
-        return new K(this, new J(null, resourceId));
+    public RequestCreator load(int resourceId) {
+        return new RequestCreator(this, new Request(null, resourceId));
     }
 
     /** A null uri loads nothing: only the placeholder shows. */
-    public K a(Uri uri) {
-        return new K(this, new J(uri, 0));
+    public RequestCreator load(Uri uri) {
+        return new RequestCreator(this, new Request(uri, 0));
     }
 
-    void load(J request, ImageView target) {
+    void enqueue(Request request, ImageView target) {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -86,16 +88,16 @@ public class D {
     }
 
     /** The first handler that can handle the request decodes it; null when that fails. */
-    private Bitmap decode(J request) {
+    private Bitmap decode(Request request) {
         try {
-            for (L handler : handlers) {
-                if (!handler.a(request)) {
+            for (RequestHandler handler : handlers) {
+                if (!handler.canHandleRequest(request)) {
                     continue;
                 }
-                L.a_2 result = handler.a(request, 0);
+                RequestHandler.Result result = handler.load(request, 0);
                 Bitmap bitmap = result.bitmap;
                 if (bitmap == null) {
-                    try (InputStream in = result.stream) {
+                    try (InputStream in = Okio.buffer(result.source).inputStream()) {
                         bitmap = BitmapFactory.decodeStream(in);
                     }
                 }
@@ -107,7 +109,7 @@ public class D {
                 return bitmap;
             }
         } catch (IOException | RuntimeException e) {
-            Log.w("Picasso", "Cannot load " + request.e, e);
+            Log.w("Picasso", "Cannot load " + request.uri, e);
         }
         return null;
     }

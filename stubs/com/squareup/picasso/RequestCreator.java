@@ -1,34 +1,34 @@
-// Stand-in for Picasso's request builder (obfuscated name K).
+// Stand-in for Picasso's request builder.
 package com.squareup.picasso;
 
 import android.widget.ImageView;
 
-public class K {
-    private final D picasso;
-    private final J request;
+public class RequestCreator {
+    private final Picasso picasso;
+    private final Request request;
     private int placeholder;
 
-    K(D picasso, J request) {
+    RequestCreator(Picasso picasso, Request request) {
         this.picasso = picasso;
         this.request = request;
     }
 
     /** Sets the drawable shown until the image is decoded, and kept when it cannot be. */
-    public K b(int placeholderResId) {
+    public RequestCreator placeholder(int placeholderResId) {
         placeholder = placeholderResId;
         return this;
     }
 
     /** Shows the placeholder at once, then the decoded image. */
-    public void a(ImageView target) {
-        picasso.a(target);
+    public void into(ImageView target) {
+        picasso.cancelRequest(target);
         if (placeholder != 0) {
             target.setImageResource(placeholder);
         } else {
             target.setImageDrawable(null);
         }
-        if (request.e != null || request.resourceId != 0) {
-            picasso.load(request, target);
+        if (request.uri != null || request.resourceId != 0) {
+            picasso.enqueue(request, target);
         }
     }
 }

@@ -1,43 +1,43 @@
-// Stand-in for Picasso's request handler base (obfuscated name L).
+// Stand-in for Picasso's request handler base.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
-import java.io.InputStream;
 
-abstract class L {
-    /** A handler's answer: a decoded bitmap, or a stream to decode. */
-    static final class a_2 {
+import okio.Source;
+
+abstract class RequestHandler {
+    /** A handler's answer: a decoded bitmap, or a source to decode. */
+    static final class Result {
         final Bitmap bitmap;
-        final InputStream stream;
-        final D.d_2 loadedFrom;
+        final Source source;
+        final Picasso.LoadedFrom loadedFrom;
         /** Rotation in degrees. */
         final int exifOrientation;
 
-        a_2(Bitmap bitmap, InputStream stream, D.d_2 loadedFrom, int exifOrientation) {
+        Result(Bitmap bitmap, Source source, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
             this.bitmap = bitmap;
-            this.stream = stream;
+            this.source = source;
             this.loadedFrom = loadedFrom;
             this.exifOrientation = exifOrientation;
         }
     }
 
-    /** Whether this handler can load the request. */
-    abstract boolean a(J request);
+    abstract boolean canHandleRequest(Request request);
 
-    abstract a_2 a(J request, int networkPolicy) throws IOException;
+    abstract Result load(Request request, int networkPolicy) throws IOException;
 
     /** Decode options for the request: bounds only first when it has a target size. */
-    static BitmapFactory.Options b(J request) {
+    static BitmapFactory.Options createBitmapOptions(Request request) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = request.c();
+        options.inJustDecodeBounds = request.hasSize();
         return options;
     }
 
     /** Sets the sample size that brings width x height down to the target, and ends bounds-only decoding. */
-    static void a(int reqWidth, int reqHeight, int width, int height, BitmapFactory.Options options, J request) {
+    static void calculateInSampleSize(int reqWidth, int reqHeight, int width, int height, BitmapFactory.Options options, Request request) {
         int sample = 1;
         if (reqWidth > 0 && reqHeight > 0) {
             sample = Math.min(width / reqWidth, height / reqHeight);

@@ -11,13 +11,15 @@ import android.provider.MediaStore;
 
 import java.io.FileNotFoundException;
 
+import okio.Okio;
+
 /**
  * Serves MediaStore content URIs, using a stored thumbnail when the request is resized and
  * streaming the original otherwise.
  */
-class x extends n {
+class MediaStoreRequestHandler extends ContentStreamRequestHandler {
   /** Represents size of MediaStore image */
-  enum a_2 {
+  enum ThumbnailKind {
     MICRO(MediaStore.Images.Thumbnails.MICRO_KIND, 96, 96),
     MINI(MediaStore.Images.Thumbnails.MINI_KIND, 512, 384),
     /**
@@ -25,24 +27,21 @@ class x extends n {
      */
     FULL(MediaStore.Images.Thumbnails.FULL_SCREEN_KIND, -1, -1);
 
-    // width
-    final int f;
-    // height
-    final int g;
-    // thumbnail kind
-    final int e;
+    final int width;
+    final int height;
+    final int androidKind;
 
-    private a_2(int kind, int width, int height) {
-      this.e = kind;
-      this.f = width;
-      this.g = height;
+    ThumbnailKind(int kind, int width, int height) {
+      this.androidKind = kind;
+      this.width = width;
+      this.height = height;
     }
   }
 
-  private static final String[] b =
+  private static final String[] ORIENTATION_COLUMNS =
       new String[] {MediaStore.Images.ImageColumns.ORIENTATION};
 
-  x(Context context) {
+  MediaStoreRequestHandler(Context context) {
     super(context);
   }
 
@@ -50,10 +49,10 @@ class x extends n {
    * Returns the first row's orientation column, or 0 when the cursor is null, empty or the query
    * throws; the cursor is always closed.
    */
-  static int a(ContentResolver contentResolver, Uri uri) {
+  static int getExifOrientation(ContentResolver contentResolver, Uri uri) {
     Cursor cursor = null;
     try {
-      cursor = contentResolver.query(uri, b, null, null, null);
+      cursor = contentResolver.query(uri, ORIENTATION_COLUMNS, null, null, null);
       if (cursor == null || !cursor.moveToFirst()) {
         return 0;
       }
@@ -69,64 +68,64 @@ class x extends n {
   }
 
   /** Picks the smallest thumbnail size that fits the target size. */
-  static a_2 a(int targetWidth, int targetHeight) {
+  static ThumbnailKind getThumbnailKind(int targetWidth, int targetHeight) {
     // Example: a 100x80 target exceeds MICRO's width of 96 but fits MINI's 512x384, so MINI; a
     // 600x300 target returns FULL.
-    if (targetWidth <= a_2.MICRO.f && targetHeight <= a_2.MICRO.g) {
-      return a_2.MICRO;
+    if (targetWidth <= ThumbnailKind.MICRO.width && targetHeight <= ThumbnailKind.MICRO.height) {
+      return ThumbnailKind.MICRO;
     }
 
-    if (targetWidth <= a_2.MINI.f && targetHeight <= a_2.MINI.g) {
-      return a_2.MINI;
+    if (targetWidth <= ThumbnailKind.MINI.width && targetHeight <= ThumbnailKind.MINI.height) {
+      return ThumbnailKind.MINI;
     }
 
-    return a_2.FULL;
+    return ThumbnailKind.FULL;
   }
 
   @Override
-  public boolean a(J data) {
-    Uri uri = data.e;
+  public boolean canHandleRequest(Request data) {
+    Uri uri = data.uri;
     return ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
         && MediaStore.AUTHORITY.equals(uri.getAuthority());
   }
 
   @Override
-  public L.a_2 a(J data, int networkPolicy)
+  public Result load(Request data, int networkPolicy)
       throws FileNotFoundException {
-    ContentResolver contentResolver = a.getContentResolver();
-    int exifOrientation = a(contentResolver, data.e);
-    String mimeType = contentResolver.getType(data.e);
+    ContentResolver contentResolver = context.getContentResolver();
+    int exifOrientation = getExifOrientation(contentResolver, data.uri);
+    String mimeType = contentResolver.getType(data.uri);
     boolean isVideo = mimeType != null && mimeType.startsWith("video/");
 
-    if (data.c()) {
-      a_2 targetSize = a(data.i, data.j);
+    if (data.hasSize()) {
+      ThumbnailKind targetSize = getThumbnailKind(data.targetWidth, data.targetHeight);
       // Full-size images stream the original. Videos still take the thumbnail path, because their
       // stream is not an image.
-      if (!isVideo && targetSize == a_2.FULL) {
-        return new L.a_2(null, f.u.a(c(data)), D.d_2.DISK, exifOrientation);
+      if (!isVideo && targetSize == ThumbnailKind.FULL) {
+        return new Result(null, Okio.source(getInputStream(data)), Picasso.LoadedFrom.DISK, exifOrientation);
       }
 
       // parseId throws NumberFormatException when the last path segment is not a number.
-      long id = ContentUris.parseId(data.e);
-      BitmapFactory.Options options = L.b(data);
+      long id = ContentUris.parseId(data.uri);
+      BitmapFactory.Options options = createBitmapOptions(data);
       options.inJustDecodeBounds = true;
-      L.a(data.i, data.j, targetSize.f, targetSize.g, options,
+      calculateInSampleSize(data.targetWidth, data.targetHeight, targetSize.width, targetSize.height, options,
           data);
 
       Bitmap bitmap;
       if (isVideo) {
         // Video thumbnails use the mini kind in place of the full size.
-        final int kind = (targetSize == a_2.FULL) ? MediaStore.Images.Thumbnails.MINI_KIND : targetSize.e;
+        final int kind = (targetSize == ThumbnailKind.FULL) ? MediaStore.Images.Thumbnails.MINI_KIND : targetSize.androidKind;
         bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, kind, options);
       } else {
-        bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, targetSize.e, options);
+        bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, targetSize.androidKind, options);
       }
       // A null thumbnail falls through to streaming the original.
       if (bitmap != null) {
-        return new L.a_2(bitmap, null, D.d_2.DISK, exifOrientation);
+        return new Result(bitmap, null, Picasso.LoadedFrom.DISK, exifOrientation);
       }
     }
 
-    return new L.a_2(null, f.u.a(c(data)), D.d_2.DISK, exifOrientation);
+    return new Result(null, Okio.source(getInputStream(data)), Picasso.LoadedFrom.DISK, exifOrientation);
   }
 }
