@@ -11,16 +11,16 @@ import java.util.ArrayList;
 public class FragmentManager {
 
     private final Activity activity;
-    private final ArrayList<F> backStack = new ArrayList<>();
+    private final ArrayList<FragmentTransaction> backStack = new ArrayList<>();
     /** The fragment shown in each container view, by container id. */
-    private final SparseArray<l> shown = new SparseArray<>();
+    private final SparseArray<Fragment> shown = new SparseArray<>();
 
     public FragmentManager(Activity activity) {
         this.activity = activity;
     }
 
-    public F a() {
-        return new F(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /** Undoes the last back-stacked transaction; false when there is none. */
@@ -28,8 +28,8 @@ public class FragmentManager {
         if (backStack.isEmpty()) {
             return false;
         }
-        F t = backStack.remove(backStack.size() - 1);
-        l current = shown.get(t.containerId);
+        FragmentTransaction t = backStack.remove(backStack.size() - 1);
+        Fragment current = shown.get(t.containerId);
         if (current != null) {
             hide(t.containerId, current, current != t.replaced);
         }
@@ -39,7 +39,7 @@ public class FragmentManager {
         return true;
     }
 
-    int commit(F t) {
+    int commit(FragmentTransaction t) {
         t.replaced = shown.get(t.containerId);
         if (t.replaced != null) {
             hide(t.containerId, t.replaced, !t.addToBackStack && t.replaced != t.fragment);
@@ -52,30 +52,30 @@ public class FragmentManager {
         return backStack.size() - 1;
     }
 
-    private void hide(int containerId, l fragment, boolean destroy) {
-        fragment.da();
+    private void hide(int containerId, Fragment fragment, boolean destroy) {
+        fragment.onDestroyView();
         ((ViewGroup) activity.findViewById(containerId)).removeView(fragment.view);
         fragment.view = null;
         fragment.added = false;
         shown.remove(containerId);
         if (destroy) {
-            fragment.ca();
+            fragment.onDestroy();
         }
     }
 
-    private void show(int containerId, l fragment) {
+    private void show(int containerId, Fragment fragment) {
         ViewGroup container = activity.findViewById(containerId);
         if (fragment.activity == null) {
             fragment.activity = activity;
             fragment.manager = this;
-            fragment.a(activity);
+            fragment.onAttach(activity);
         }
         fragment.added = true;
-        fragment.view = fragment.a(activity.getLayoutInflater(), container, null);
+        fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         if (fragment.view != null) {
             container.addView(fragment.view);
         }
         shown.put(containerId, fragment);
-        fragment.ea();
+        fragment.onResume();
     }
 }

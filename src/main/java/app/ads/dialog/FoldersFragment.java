@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.F;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -54,12 +54,12 @@ import maxplayer.video.der.hdplayer.floating.FloatWindowService;
  * Folder list for the main screen, plus a video list that onMessage text filters. A long press
  * starts a contextual action mode for multi-select, delete and details.
  */
-public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.FolderListener, ActionMode.Callback,
+public class FoldersFragment extends Fragment implements RecyclerView.m, FolderAdapter.FolderListener, ActionMode.Callback,
         AdEventCallback {
 
     /**
      * Static and weak so the delete task and gesture listener can check the activity without
-     * keeping it alive. It stays null until a(Context) has run.
+     * keeping it alive. It stays null until onAttach has run.
      */
     private static WeakReference<MainActivity> activityRef;
     FolderAdapter folderAdapter;
@@ -92,15 +92,15 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
 
     /**
      * Stops the floating window service first, so the floating window and the full-screen player
-     * never both run from here. Nothing starts when S() is false, when position is negative, or
+     * never both run from here. Nothing starts when isAdded() is false, when position is negative, or
      * when video.getPath() is null.
      */
     private void startVideoPlayer(VideoItem video, int position) {
-        if (isServiceRunning(FloatWindowService.class, t().getApplicationContext())) {
-            t().stopService(new Intent(t(), FloatWindowService.class));
+        if (isServiceRunning(FloatWindowService.class, getActivity().getApplicationContext())) {
+            getActivity().stopService(new Intent(getActivity(), FloatWindowService.class));
         }
-        if (S() && position >= 0) {
-            Intent intent = new Intent(t(), VideoPlayerActivity.class);
+        if (isAdded() && position >= 0) {
+            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             if (video.getPath() != null) {
                 Bundle videoInfo = new Bundle();
                 videoInfo.putInt("video_index", position);
@@ -108,20 +108,20 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
                 // The cast throws ClassCastException if the list is not Serializable.
                 videoInfo.putSerializable("video_list", (Serializable) songAdapter.getVideos());
                 intent.putExtra("video_info", videoInfo);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_folders, container, false);
 
         // These are the same list objects held in MainActivity.folderList and MainActivity.videoList,
         // so changes made there are seen here.
         folderList = MainActivity.folderList;
-        ((MainActivity) t()).setAdEventCallback((AdEventCallback) this);
+        ((MainActivity) getActivity()).setAdEventCallback((AdEventCallback) this);
 
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         folderAdapter = new FolderAdapter(context, folderList, this);
@@ -144,18 +144,18 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         songRecycler.setAdapter(songAdapter);
         songRecycler.setLayoutManager(new LinearLayoutManager(context));
 
-        AdManager.showBanner(t().getApplicationContext(), bannerContainer);
+        AdManager.showBanner(getActivity().getApplicationContext(), bannerContainer);
 
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The cast throws if the host is not a MainActivity. The exception is only logged, and
             // activityRef keeps whatever it held before.
-            activityRef = new WeakReference((MainActivity) t());
+            activityRef = new WeakReference((MainActivity) getActivity());
         } catch (Exception e) {
             Logger.error("FoldersFragment", "onAttach", e);
         }
@@ -188,12 +188,12 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         args.putString("folder_name", folder.getPath());
 
         // inflating videos fragment on below line
-        l videosFragment = new VideosFragment();
-        videosFragment.m(args);
-        F fragmentTransaction = F().a();
-        fragmentTransaction.b(R.id.fragmentContainer, videosFragment, "open_folder");
-        fragmentTransaction.a(VideosFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        Fragment videosFragment = new VideosFragment();
+        videosFragment.setArguments(args);
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, videosFragment, "open_folder");
+        fragmentTransaction.addToBackStack(VideosFragment.class.getSimpleName());
+        fragmentTransaction.commit();
 
     }
 
@@ -203,8 +203,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
     }
 
     /**
-     * Does nothing before the view exists, because folderAdapter is only set in a(LayoutInflater,
-     * ViewGroup, Bundle).
+     * Does nothing before the view exists, because folderAdapter is only set in onCreateView.
      */
     @Override
     public void onMessage(String message) {
@@ -228,20 +227,20 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
      * before the view goes away.
      */
     @Override
-    public void da() {
+    public void onDestroyView() {
         if (actionMode != null) {
             actionMode.finish();
         }
         if (adView != null) {
             adView.b();
         }
-        super.da();
+        super.onDestroyView();
     }
 
     @Override
-    public void ea() {
-        super.ea();
-        ((MainActivity) t()).setToolbarTitle(K().getString(R.string.app_name));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.app_name));
     }
 
     // Shows the video list and hides the folder list
@@ -261,16 +260,16 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         final Button ok;
         switch (item.getItemId()) {
             case R.id.menu_delete:
-                LayoutInflater delete_dialog = LayoutInflater.from(t());
+                LayoutInflater delete_dialog = LayoutInflater.from(getActivity());
                 final View delete_mView = delete_dialog.inflate(R.layout.dialog_box_delete, null);
                 final TextView delete_title = (TextView) delete_mView.findViewById(R.id.message);
                 final TextView delete_head = (TextView) delete_mView.findViewById(R.id.title_text);
-                delete_head.setText(K().getString(R.string.delete_folder));
-                delete_title.setText(K().getString(R.string.this_will_delete_folder));
+                delete_head.setText(getResources().getString(R.string.delete_folder));
+                delete_title.setText(getResources().getString(R.string.this_will_delete_folder));
                 ok = (Button) delete_mView.findViewById(R.id.btn_ok);
                 Button cancel = (Button) delete_mView.findViewById(R.id.btn_cancel);
 
-                final Dialog dialog = new Dialog(t(), R.style.CustomDialog);
+                final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
                 dialog.setContentView(delete_mView);
                 dialog.show();
                 ok.setOnClickListener(new DeleteSelectedListener(this, selectedFolders, dialog, mode));
@@ -287,7 +286,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
                 // Exactly one selected folder gets the full details dialog. Any other count, zero
                 // included, gets the size summary.
                 if (folderAdapter.getSelectedCount() == 1) {
-                    detail_dialog = LayoutInflater.from(t());
+                    detail_dialog = LayoutInflater.from(getActivity());
                     mView = detail_dialog.inflate(R.layout.dialog_box_details_folder, null);
 
                     final TextView folder_name = (TextView) mView.findViewById(R.id.folder_name);
@@ -307,7 +306,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
 
                     }
                 } else {
-                    detail_dialog = LayoutInflater.from(t());
+                    detail_dialog = LayoutInflater.from(getActivity());
                     mView = detail_dialog.inflate(R.layout.dialog_box_details_multiple_folder, null);
                     final TextView total_size = (TextView) mView.findViewById(R.id.video_size);
                     final TextView total_number = (TextView) mView.findViewById(R.id.total_selected);
@@ -326,7 +325,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
                     }
                     total_size.setText(FormatUtils.formatFileSize(No_Files, false));
                 }
-                final Dialog detailDialog = new Dialog(t(), R.style.CustomDialog);
+                final Dialog detailDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 detailDialog.setContentView(mView);
                 detailDialog.show();
                 btn_ok.setOnClickListener(new CloseDialogListener(this, detailDialog));
@@ -350,7 +349,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
     }
 
     /**
-     * Runs however the mode ends: the back button, finish() from da(), or the last folder being
+     * Runs however the mode ends: the back button, finish() from onDestroyView(), or the last folder being
      * deselected.
      */
     @Override
@@ -375,7 +374,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
         public void onLongPress(MotionEvent e) {
             View view = folderRecycler.a(e.getX(), e.getY());
             if (actionMode == null && view != null) {
-                actionMode = FoldersFragment.this.t().startActionMode(FoldersFragment.this);
+                actionMode = FoldersFragment.this.getActivity().startActionMode(FoldersFragment.this);
                 toggleSelection(folderRecycler.f(view));
                 super.onLongPress(e);
             }
@@ -428,7 +427,7 @@ public class FoldersFragment extends l implements RecyclerView.m, FolderAdapter.
      */
     private void toggleSelection(int position) {
         folderAdapter.toggleSelection(position);
-        actionMode.setTitle(a(R.string.selected_count, folderAdapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, folderAdapter.getSelectedCount()));
     }
 
 }

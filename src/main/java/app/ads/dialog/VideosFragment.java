@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.n;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +50,7 @@ import maxplayer.video.der.hdplayer.floating.FloatWindowService;
  * Lists videos from one source, lets a long press start multi-select, and runs play, delete and
  * details on the selected rows.
  */
-public class VideosFragment extends l implements RecyclerView.m, VideoListAdapter.ItemListener, View.OnClickListener, ActionMode.Callback, AdEventCallback {
+public class VideosFragment extends Fragment implements RecyclerView.m, VideoListAdapter.ItemListener, View.OnClickListener, ActionMode.Callback, AdEventCallback {
 
 
     /**
@@ -72,11 +74,11 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
      * MainActivity.videoList. A "history" key loads the saved history. Otherwise it loads the
      * videos under "folder_path".
      */
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.context = t();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.context = getActivity();
         this.rootView = layoutInflater.inflate(R.layout.fragment_videos, viewGroup, false);
-        ((MainActivity) t()).setAdEventCallback((AdEventCallback) this);
-        this.args = y();
+        ((MainActivity) getActivity()).setAdEventCallback((AdEventCallback) this);
+        this.args = getArguments();
         if (this.args == null) {
             this.videos = MainActivity.videoList;
         } else if (this.args.getString("history") != null) {
@@ -86,7 +88,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                 this.videos = history;
             }
         } else {
-            this.videos = new MediaDeleter(t()).getVideosInFolder(this.args.getString("folder_path"));
+            this.videos = new MediaDeleter(getActivity()).getVideosInFolder(this.args.getString("folder_path"));
         }
         this.adapter = new VideoListAdapter(this.context, this.videos, this);
         this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
@@ -112,35 +114,35 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
     public void a(boolean disallowIntercept) {
     }
 
-    public void ca() {
-        super.ca();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Closing the action mode here lets onDestroyActionMode clear the selection before the view
      * goes away.
      */
-    public void da() {
+    public void onDestroyView() {
         if (this.actionMode != null) {
             this.actionMode.finish();
         }
-        super.da();
+        super.onDestroyView();
     }
 
     /**
      * Picks the title by the same argument checks, in the same order, that chose the list source.
      */
-    public void ea() {
+    public void onResume() {
         String title;
-        super.ea();
+        super.onResume();
         if (this.args == null) {
-            title = K().getString(R.string.home);
+            title = getResources().getString(R.string.home);
         } else if (this.args.getString("history") == null) {
             title = this.args.getString("folder_name");
         } else {
             title = this.context.getResources().getString(R.string.history);
         }
-        ((MainActivity) t()).setToolbarTitle(title);
+        ((MainActivity) getActivity()).setToolbarTitle(title);
 
     }
 
@@ -193,7 +195,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
         public void onLongPress(MotionEvent motionEvent) {
             View child = VideosFragment.this.recyclerView.a(motionEvent.getX(), motionEvent.getY());
             if (VideosFragment.this.actionMode == null && child != null) {
-                VideosFragment.this.actionMode = VideosFragment.this.t().startActionMode(VideosFragment.this);
+                VideosFragment.this.actionMode = VideosFragment.this.getActivity().startActionMode(VideosFragment.this);
                 VideosFragment.this.toggleSelection(VideosFragment.this.recyclerView.f(child));
                 super.onLongPress(motionEvent);
             }
@@ -235,7 +237,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
      * Shows the banner with the application context rather than the activity.
      */
     private void setupBanner(View view) {
-        AdManager.showBanner(t().getApplicationContext(), (LinearLayout) view.findViewById(R.id.banner_container));
+        AdManager.showBanner(getActivity().getApplicationContext(), (LinearLayout) view.findViewById(R.id.banner_container));
     }
 
 
@@ -274,7 +276,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
      */
     private void toggleSelection(int position) {
         adapter.toggleSelection(position);
-        actionMode.setTitle(a(R.string.selected_count, Integer.valueOf(adapter.getSelectedCount())));
+        actionMode.setTitle(getString(R.string.selected_count, Integer.valueOf(adapter.getSelectedCount())));
     }
 
 
@@ -330,17 +332,17 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
             case R.id.menu_delete:
                 // Without write permission it only asks for it and returns, so delete has to be
                 // chosen again.
-                if (android.support.v4.content.a_2.a(t(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    android.support.v4.app.b_2.a(t(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
-                    if (android.support.v4.content.a_2.a(t(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         return true;
                     }
                     Log.e("MYTAG", "Permission Granted");
                     return true;
                 }
-                n.a_2 deleteBuilder = new n.a_2(t());
-                deleteBuilder.b(K().getString(R.string.delete_video));
-                deleteBuilder.a(K().getString(R.string.this_will_delete_video));
+                n.a_2 deleteBuilder = new n.a_2(getActivity());
+                deleteBuilder.b(getResources().getString(R.string.delete_video));
+                deleteBuilder.a(getResources().getString(R.string.this_will_delete_video));
                 // Selected positions are read from the list taken before the dialog opened, and
                 // index into videos.
                 deleteBuilder.b("Delete", new DeleteConfirmListener(this, selectedItems));
@@ -355,7 +357,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                 // false).
                 long totalSize = 0;
                 if (adapter.getSelectedCount() == 1) {
-                    n.a_2 singleBuilder = new n.a_2(t());
+                    n.a_2 singleBuilder = new n.a_2(getActivity());
                     singleBuilder.b((CharSequence) "Video Details");
                     singleBuilder.a((CharSequence) describeVideo(videos.get(((Integer) selectedItems.get(0)).intValue())));
                     singleBuilder.b((CharSequence) "Ok", new CloseDialogListener2(this));
@@ -364,7 +366,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                     for (int index = selectedItems.size() - 1; index >= 0; index--) {
                         totalSize += videos.get(((Integer) selectedItems.get(index)).intValue()).getSize();
                     }
-                    n.a_2 summaryBuilder = new n.a_2(t());
+                    n.a_2 summaryBuilder = new n.a_2(getActivity());
                     summaryBuilder.b((CharSequence) "Video Details");
                     summaryBuilder.a((CharSequence) ("Selected Videos : " + adapter.getSelectedCount() + "\nTotal Size : " + FormatUtils.formatFileSize(totalSize, false)));
                     summaryBuilder.b((CharSequence) "Ok", new DismissDialogListener2(this));
@@ -379,12 +381,12 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
     private void startPlayer(VideoItem video, int position) {
 
         // Stops the floating window service, if it is running, before the player activity opens.
-        if (isServiceRunning(FloatWindowService.class, t().getApplicationContext())) {
-            t().stopService(new Intent(t(), FloatWindowService.class));
+        if (isServiceRunning(FloatWindowService.class, getActivity().getApplicationContext())) {
+            getActivity().stopService(new Intent(getActivity(), FloatWindowService.class));
         }
         // Negative positions are ignored. A video with a null path opens nothing.
-        if (S() && position >= 0) {
-            Intent intent = new Intent(t(), VideoPlayerActivity.class);
+        if (isAdded() && position >= 0) {
+            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             if (video.getPath() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("video_index", position);
@@ -392,18 +394,18 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                 // list must be Serializable or this cast throws.
                 bundle.putSerializable("video_list", (Serializable) this.videos);
                 intent.putExtra("video_info", bundle);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
 
     private void playVideo(int position) {
 
-        if (isServiceRunning(FloatWindowService.class, t().getApplicationContext())) {
-            t().stopService(new Intent(t(), FloatWindowService.class));
+        if (isServiceRunning(FloatWindowService.class, getActivity().getApplicationContext())) {
+            getActivity().stopService(new Intent(getActivity(), FloatWindowService.class));
         }
-        if (S() && position >= 0) {
-            Intent intent = new Intent(t(), VideoPlayerActivity.class);
+        if (isAdded() && position >= 0) {
+            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             // Looks up the position before any check against the list size, so a position past the
             // end throws here.
             if (videos.get(position).getPath() != null) {
@@ -411,7 +413,7 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
                 bundle.putInt("video_index", position);
                 bundle.putSerializable("video_list", (Serializable) videos);
                 intent.putExtra("video_info", bundle);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -446,11 +448,11 @@ public class VideosFragment extends l implements RecyclerView.m, VideoListAdapte
     }
 
 
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A failure here, such as a failed cast, is logged and not rethrown.
-            activityRef = new WeakReference<>((MainActivity) t());
+            activityRef = new WeakReference<>((MainActivity) getActivity());
         } catch (Exception e) {
             Logger.error("VideosFragment", "onAttach", e);
         }

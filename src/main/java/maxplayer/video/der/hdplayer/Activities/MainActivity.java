@@ -3,8 +3,10 @@ package maxplayer.video.der.hdplayer.Activities;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.widget.SearchView;
 import android.widget.Toolbar;
@@ -57,12 +59,12 @@ public class MainActivity extends Activity {
         toolbar.setOnMenuItemClickListener(item -> openVideos(item) || exitListener.onMenuItemClick(item));
 
         fragments = new FragmentManager(this);
-        if (android.support.v4.content.a_2.a(this, READ_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, READ_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             refreshVideos(false);
         } else {
-            android.support.v4.app.b_2.a(this, new String[]{READ_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{READ_STORAGE}, 1);
         }
-        fragments.a().b(R.id.fragmentContainer, new FoldersFragment(), null).a();
+        fragments.beginTransaction().replace(R.id.fragmentContainer, new FoldersFragment(), null).commit();
     }
 
     @Override
@@ -80,11 +82,11 @@ public class MainActivity extends Activity {
         if (item.getItemId() == R.id.history) {
             Bundle args = new Bundle();
             args.putString("history", "history");
-            videosFragment.m(args);
+            videosFragment.setArguments(args);
         } else if (item.getItemId() != R.id.home) {
             return false;
         }
-        fragments.a().b(R.id.fragmentContainer, videosFragment, null).a(null).a();
+        fragments.beginTransaction().replace(R.id.fragmentContainer, videosFragment, null).addToBackStack(null).commit();
         return true;
     }
 
@@ -131,7 +133,7 @@ public class MainActivity extends Activity {
             folder.incrementVideoCount();
         }
         if (show && videoFragment != null) {
-            fragments.a().b(R.id.fragmentContainer, (l) videoFragment, null).a();
+            fragments.beginTransaction().replace(R.id.fragmentContainer, (Fragment) videoFragment, null).commit();
         }
     }
 }

@@ -356,13 +356,13 @@ public class FloatWindowService extends Service {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,getString(R.string.app_name));
-        builder.a(true);
+        builder.setOngoing(true);
         builder.setSound((Uri)null);
         builder.setVibrate((long[])null);
-        builder.b(R.drawable.s);
-        builder.c(1);
+        builder.setSmallIcon(R.drawable.s);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
-        builder.a(notificationView);
+        builder.setCustomContentView(notificationView);
 
         notificationBuilder = builder;
 
@@ -371,7 +371,7 @@ public class FloatWindowService extends Service {
         // Below API 26 this priority decides prominence. From 26 on, the channel importance set
         // above takes over.
         if (Build.VERSION.SDK_INT >= 16) {
-            notificationBuilder.a(Notification.PRIORITY_MAX);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
 
         }
@@ -381,11 +381,11 @@ public class FloatWindowService extends Service {
 
         // notify and startForeground use the same id 101, so the foreground notification replaces
         // the posted one and no second entry appears.
-        notificationManager.notify(101, notificationBuilder.a());
+        notificationManager.notify(101, notificationBuilder.build());
 
 
         startForeground(101,
-                notificationBuilder.a());
+                notificationBuilder.build());
 
     }
 

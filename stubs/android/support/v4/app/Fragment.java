@@ -1,4 +1,4 @@
-// Stand-in for the support library's Fragment (obfuscated name l), run by FragmentManager.
+// Stand-in for the support library's Fragment, run by FragmentManager.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class l {
+public class Fragment {
 
     Activity activity;
     FragmentManager manager;
@@ -18,59 +18,58 @@ public class l {
     boolean added;
     private Bundle arguments;
 
-    public l() {
+    public Fragment() {
     }
 
-    public Activity t() {
+    public Activity getActivity() {
         return activity;
     }
 
-    public Resources K() {
+    public Resources getResources() {
         return activity.getResources();
     }
 
-    public boolean S() {
+    public boolean isAdded() {
         return added;
     }
 
-    public Bundle y() {
+    public Bundle getArguments() {
         return arguments;
     }
 
-    public void m(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    public FragmentManager F() {
+    public FragmentManager getFragmentManager() {
         return manager;
     }
 
-    public void a(Intent intent) {
+    public void startActivity(Intent intent) {
         activity.startActivity(intent);
     }
 
-    public String a(int resId, Object... formatArgs) {
-        return K().getString(resId, formatArgs);
+    public String getString(int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
     }
 
-    /** Attached to its activity; t() already returns it. */
-    public void a(Context context) {
+    /** Attached to its activity; getActivity() already returns it. */
+    public void onAttach(Context context) {
     }
 
     /** Makes the view; null for none. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     /** Resumed: its view is shown. */
-    public void ea() {
+    public void onResume() {
     }
 
     /** Its view is about to be removed. */
-    public void da() {
+    public void onDestroyView() {
     }
 
-    /** Destroyed. */
-    public void ca() {
+    public void onDestroy() {
     }
 }
