@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
     private LinearLayout bannerContainer;
     private MyRecyclerView songRecycler;
     private VideoListAdapter songAdapter;
-    private android.support.v4.view.f_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private ActionMode actionMode;
     private View rootView;
     private List<VideoItem> songList = new ArrayList<>();
@@ -132,7 +133,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
         folderRecycler.setHasFixedSize(true);
         folderRecycler.setAdapter(folderAdapter);
         folderRecycler.a(this);
-        gestureDetector = new android.support.v4.view.f_2(context, new LongPressListener());
+        gestureDetector = new GestureDetectorCompat(context, new LongPressListener());
 
         songList = MainActivity.videoList;
         songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
@@ -218,7 +219,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
      */
     @Override
     public boolean b(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
         return false;
     }
 

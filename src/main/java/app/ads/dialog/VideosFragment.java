@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.app.n;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,7 +67,7 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
     private MyRecyclerView recyclerView;
     private Bundle args;
     private View rootView;
-    private android.support.v4.view.f_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private ActionMode actionMode;
 
     /**
@@ -100,7 +101,7 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // Registers this fragment as an item touch listener, so b() sees every touch on the list.
         this.recyclerView.a((RecyclerView.m) this);
-        this.gestureDetector = new android.support.v4.view.f_2(this.context, new LongPressListener());
+        this.gestureDetector = new GestureDetectorCompat(this.context, new LongPressListener());
         setupBanner(this.rootView);
         return this.rootView;
     }
@@ -180,7 +181,7 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
     public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Returning false means the list is never intercepted. Scrolling and clicks still work,
         // and the detector only watches.
-        this.gestureDetector.a(motionEvent);
+        this.gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 

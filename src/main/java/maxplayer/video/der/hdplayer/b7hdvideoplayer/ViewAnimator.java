@@ -1,8 +1,8 @@
 package maxplayer.video.der.hdplayer.b7hdvideoplayer;
 
-import android.support.v4.view.K;
-import android.support.v4.view.L;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
@@ -18,7 +18,7 @@ public class ViewAnimator {
 
     public ViewAnimator setAlpha(float alpha) {
         if (view != null) {
-            z.k(view, alpha);
+            ViewCompat.setTranslationY(view, alpha);
         }
         return this;
     }
@@ -38,7 +38,7 @@ public class ViewAnimator {
 
     public static class AnimatorBuilder {
 
-        final K compat;
+        final ViewPropertyAnimatorCompat compat;
         final ViewAnimator owner;
 
         EndListener endListener;
@@ -53,13 +53,13 @@ public class ViewAnimator {
          * events arrive, so onStart and onEnd may be set afterwards.
          */
         AnimatorBuilder(ViewAnimator owner) {
-            this.compat = z.a(owner.view);
+            this.compat = ViewCompat.animate(owner.view);
             this.owner = owner;
-            this.compat.a(new AnimatorListenerAdapter(this));
+            this.compat.setListener(new AnimatorListenerAdapter(this));
         }
 
         public AnimatorBuilder alpha(float alpha) {
-            compat.a(alpha);
+            compat.alpha(alpha);
             return this;
         }
 
@@ -73,13 +73,13 @@ public class ViewAnimator {
         }
 
         public AnimatorBuilder setDuration(long duration) {
-            compat.a(duration);
+            compat.setDuration(duration);
             return this;
         }
 
         public AnimatorBuilder then(View view) {
             ViewAnimator next = new ViewAnimator(view);
-            next.animate().setStartDelay(compat.c());
+            next.animate().setStartDelay(compat.getStartDelay());
             return next.animate();
         }
 
@@ -94,12 +94,12 @@ public class ViewAnimator {
         }
 
         public AnimatorBuilder translateY(float value) {
-            compat.b(value);
+            compat.translationY(value);
             return this;
         }
 
         public AnimatorBuilder setStartDelay(long startDelay) {
-            compat.b(startDelay);
+            compat.setStartDelay(startDelay);
             return this;
         }
     }
@@ -107,7 +107,7 @@ public class ViewAnimator {
     /**
      * Each event is ignored when its listener was never set.
      */
-    static class AnimatorListenerAdapter implements L {
+    static class AnimatorListenerAdapter implements ViewPropertyAnimatorListener {
 
         AnimatorBuilder builder;
 
@@ -116,21 +116,21 @@ public class ViewAnimator {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationStart(View view) {
             if (builder != null && builder.startListener != null) {
                 builder.startListener.onStart();
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (builder != null && builder.endListener != null) {
                 builder.endListener.onEnd();
             }
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             if (builder != null && builder.cancelListener != null) {
                 builder.cancelListener.onCancel();
             }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's ViewPropertyAnimatorCompat (obfuscated name K), over the
-// view's android.view.ViewPropertyAnimator.
+// Stand-in for the support library's ViewPropertyAnimatorCompat, over the view's
+// android.view.ViewPropertyAnimator.
 package android.support.v4.view;
 
 import android.animation.Animator;
@@ -7,61 +7,55 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-public class K {
+public class ViewPropertyAnimatorCompat {
 
     private final View view;
     private final ViewPropertyAnimator animator;
 
-    K(View view) {
+    ViewPropertyAnimatorCompat(View view) {
         this.view = view;
         this.animator = view.animate();
     }
 
-    /** Alpha. */
-    public K a(float value) {
+    public ViewPropertyAnimatorCompat alpha(float value) {
         animator.alpha(value);
         return this;
     }
 
-    /** TranslationY. */
-    public K b(float value) {
+    public ViewPropertyAnimatorCompat translationY(float value) {
         animator.translationY(value);
         return this;
     }
 
-    /** Duration. */
-    public K a(long duration) {
+    public ViewPropertyAnimatorCompat setDuration(long duration) {
         animator.setDuration(duration);
         return this;
     }
 
-    /** Start delay. */
-    public K b(long delay) {
+    public ViewPropertyAnimatorCompat setStartDelay(long delay) {
         animator.setStartDelay(delay);
         return this;
     }
 
-    /** Start delay. */
-    public long c() {
+    public long getStartDelay() {
         return animator.getStartDelay();
     }
 
-    /** Listener. */
-    public K a(final L listener) {
+    public ViewPropertyAnimatorCompat setListener(final ViewPropertyAnimatorListener listener) {
         animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                listener.c(view);
+                listener.onAnimationStart(view);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.b(view);
+                listener.onAnimationEnd(view);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                listener.a(view);
+                listener.onAnimationCancel(view);
             }
         });
         return this;

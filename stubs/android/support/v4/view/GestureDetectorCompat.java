@@ -1,21 +1,19 @@
-// Stand-in for the support library's GestureDetectorCompat (obfuscated name f_2), over
-// android.view.GestureDetector.
+// Stand-in for the support library's GestureDetectorCompat, over android.view.GestureDetector.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class f_2 {
+public class GestureDetectorCompat {
 
     private final GestureDetector detector;
 
-    public f_2(Context context, GestureDetector.OnGestureListener listener) {
+    public GestureDetectorCompat(Context context, GestureDetector.OnGestureListener listener) {
         detector = new GestureDetector(context, listener);
     }
 
-    /** onTouchEvent. */
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         return detector.onTouchEvent(event);
     }
 }
