@@ -6,10 +6,12 @@ import android.content.Context;
 
 public class LinearLayoutManager {
 
+    public static final int VERTICAL = 1;
+
     public LinearLayoutManager(Context context) {
     }
 
-    /** Orientation; only vertical (1) is laid out. */
-    public void j(int orientation) {
+    /** Only VERTICAL is laid out. */
+    public void setOrientation(int orientation) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the support library's RecyclerView: a ListView whose rows come from an adapter
-// of view holders (a_2, x), with item touch listeners (m) and flings through e(int, int).
+// of view holders, with item touch listeners and flings through fling(int, int).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ListView {
 
-    private final ArrayList<m> touchListeners = new ArrayList<>();
+    private final ArrayList<OnItemTouchListener> touchListeners = new ArrayList<>();
     /** The touch listener that took the current gesture, if any. */
-    private m interceptor;
+    private OnItemTouchListener interceptor;
     private final VelocityTracker tracker = VelocityTracker.obtain();
     private float downY;
     private boolean dragging;
-    private a_2 adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class RecyclerView extends ListView {
 
     {
         setDivider(null);
-        setRecyclerListener(view -> adapter.d((x) view.getTag()));
+        setRecyclerListener(view -> adapter.onViewRecycled((ViewHolder) view.getTag()));
     }
 
     /** Rows are laid out vertically whatever the manager. */
@@ -49,30 +49,29 @@ public class RecyclerView extends ListView {
     public void setHasFixedSize(boolean fixed) {
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.rows = new Rows(adapter);
         setAdapter(adapter.rows);
     }
 
-    /** Adds an item touch listener. */
-    public void a(m listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
     /** The row under the point, or null. */
-    public View a(float x, float y) {
+    public View findChildViewUnder(float x, float y) {
         int position = pointToPosition((int) x, (int) y);
         return position < 0 ? null : getChildAt(position - getFirstVisiblePosition());
     }
 
     /** The adapter position of a row, or -1. */
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         return getPositionForView(child);
     }
 
     /** Flings the list; false when the velocity is below the minimum fling velocity. */
-    public boolean e(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         if (Math.abs(velocityY) < ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity()) {
             return false;
         }
@@ -82,7 +81,7 @@ public class RecyclerView extends ListView {
 
     /**
      * Touch listeners see each event first; one that intercepts gets the rest of the gesture.
-     * A drag that ends fast enough is flung through e(int, int) in place of ListView's own fling.
+     * A drag that ends fast enough is flung through fling(int, int) in place of ListView's own fling.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -94,8 +93,8 @@ public class RecyclerView extends ListView {
             tracker.clear();
         }
         if (interceptor == null) {
-            for (m listener : touchListeners) {
-                if (listener.b(this, event)) {
+            for (OnItemTouchListener listener : touchListeners) {
+                if (listener.onInterceptTouchEvent(this, event)) {
                     interceptor = listener;
                     MotionEvent cancel = MotionEvent.obtain(event);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -106,7 +105,7 @@ public class RecyclerView extends ListView {
             }
         }
         if (interceptor != null) {
-            interceptor.a(this, event);
+            interceptor.onTouchEvent(this, event);
             return true;
         }
         ViewConfiguration config = ViewConfiguration.get(getContext());
@@ -118,7 +117,7 @@ public class RecyclerView extends ListView {
             int velocityY = (int) -tracker.getYVelocity();
             if (Math.abs(velocityY) >= config.getScaledMinimumFlingVelocity()) {
                 smoothScrollBy(0, 0);
-                e((int) -tracker.getXVelocity(), velocityY);
+                fling((int) -tracker.getXVelocity(), velocityY);
             }
         }
         return handled;
@@ -126,39 +125,35 @@ public class RecyclerView extends ListView {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (m listener : touchListeners) {
-            listener.a(disallow);
+        for (OnItemTouchListener listener : touchListeners) {
+            listener.onRequestDisallowInterceptTouchEvent(disallow);
         }
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
-    /** Adapter: a() item count, b(parent, viewType) makes a holder, b(holder, position) binds it. */
-    public abstract static class a_2<VH extends x> {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         BaseAdapter rows;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void b(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         /** The holder's row went to the scrap heap. */
-        public void d(VH holder) {
+        public void onViewRecycled(VH holder) {
         }
 
-        /** Data set changed. */
-        public void c() {
+        public void notifyDataSetChanged() {
             refresh();
         }
 
-        /** Item changed. */
-        public void d(int position) {
+        public void notifyItemChanged(int position) {
             refresh();
         }
 
-        /** Item removed. */
-        public void e(int position) {
+        public void notifyItemRemoved(int position) {
             refresh();
         }
 
@@ -169,40 +164,39 @@ public class RecyclerView extends ListView {
         }
     }
 
-    /** View holder: one row view. */
-    public abstract static class x {
+    /** One row view. */
+    public abstract static class ViewHolder {
 
         public final View itemView;
 
-        public x(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    /** Item touch listener. */
-    public interface m {
+    public interface OnItemTouchListener {
 
-        /** Intercept: true takes the rest of the gesture. */
-        boolean b(RecyclerView rv, MotionEvent e);
+        /** True takes the rest of the gesture. */
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
 
         /** A touch of a gesture this listener took. */
-        void a(RecyclerView rv, MotionEvent e);
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
 
-        void a(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
-    /** The ListView adapter over an a_2; each row keeps its holder as its tag. */
+    /** The ListView adapter over an Adapter; each row keeps its holder as its tag. */
     private static class Rows extends BaseAdapter {
 
-        private final a_2 adapter;
+        private final Adapter adapter;
 
-        Rows(a_2 adapter) {
+        Rows(Adapter adapter) {
             this.adapter = adapter;
         }
 
         @Override
         public int getCount() {
-            return adapter.a();
+            return adapter.getItemCount();
         }
 
         @Override
@@ -217,14 +211,14 @@ public class RecyclerView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            x holder;
+            ViewHolder holder;
             if (convertView == null) {
-                holder = adapter.b(parent, 0);
+                holder = adapter.onCreateViewHolder(parent, 0);
                 holder.itemView.setTag(holder);
             } else {
-                holder = (x) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            adapter.b(holder, position);
+            adapter.onBindViewHolder(holder, position);
             return holder.itemView;
         }
     }

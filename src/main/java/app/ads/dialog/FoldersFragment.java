@@ -55,7 +55,7 @@ import maxplayer.video.der.hdplayer.floating.FloatWindowService;
  * Folder list for the main screen, plus a video list that onMessage text filters. A long press
  * starts a contextual action mode for multi-select, delete and details.
  */
-public class FoldersFragment extends Fragment implements RecyclerView.m, FolderAdapter.FolderListener, ActionMode.Callback,
+public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouchListener, FolderAdapter.FolderListener, ActionMode.Callback,
         AdEventCallback {
 
     /**
@@ -128,18 +128,18 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
         folderAdapter = new FolderAdapter(context, folderList, this);
         folderRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_folders);
         LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.j(1);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         folderRecycler.setLayoutManager(lm);
         folderRecycler.setHasFixedSize(true);
         folderRecycler.setAdapter(folderAdapter);
-        folderRecycler.a(this);
+        folderRecycler.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(context, new LongPressListener());
 
         songList = MainActivity.videoList;
         songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
         songRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_songs);
         LinearLayoutManager lm2 = new LinearLayoutManager(context);
-        lm2.j(1);
+        lm2.setOrientation(LinearLayoutManager.VERTICAL);
         songRecycler.setLayoutManager(lm2);
         songRecycler.setHasFixedSize(true);
         songRecycler.setAdapter(songAdapter);
@@ -163,12 +163,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
     }
 
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
@@ -218,7 +218,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
      * scrolls and delivers clicks itself.
      */
     @Override
-    public boolean b(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         gestureDetector.onTouchEvent(e);
         return false;
     }
@@ -373,10 +373,10 @@ public class FoldersFragment extends Fragment implements RecyclerView.m, FolderA
     private class LongPressListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public void onLongPress(MotionEvent e) {
-            View view = folderRecycler.a(e.getX(), e.getY());
+            View view = folderRecycler.findChildViewUnder(e.getX(), e.getY());
             if (actionMode == null && view != null) {
                 actionMode = FoldersFragment.this.getActivity().startActionMode(FoldersFragment.this);
-                toggleSelection(folderRecycler.f(view));
+                toggleSelection(folderRecycler.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
         }

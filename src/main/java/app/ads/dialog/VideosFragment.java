@@ -13,7 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GestureDetectorCompat;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -51,7 +51,7 @@ import maxplayer.video.der.hdplayer.floating.FloatWindowService;
  * Lists videos from one source, lets a long press start multi-select, and runs play, delete and
  * details on the selected rows.
  */
-public class VideosFragment extends Fragment implements RecyclerView.m, VideoListAdapter.ItemListener, View.OnClickListener, ActionMode.Callback, AdEventCallback {
+public class VideosFragment extends Fragment implements RecyclerView.OnItemTouchListener, VideoListAdapter.ItemListener, View.OnClickListener, ActionMode.Callback, AdEventCallback {
 
 
     /**
@@ -94,13 +94,14 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
         this.adapter = new VideoListAdapter(this.context, this.videos, this);
         this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.j(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        // Registers this fragment as an item touch listener, so b() sees every touch on the list.
-        this.recyclerView.a((RecyclerView.m) this);
+        // Registers this fragment as an item touch listener, so onInterceptTouchEvent sees every
+        // touch on the list.
+        this.recyclerView.addOnItemTouchListener(this);
         this.gestureDetector = new GestureDetectorCompat(this.context, new LongPressListener());
         setupBanner(this.rootView);
         return this.rootView;
@@ -112,7 +113,7 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
     public void onAdDismissed() {
     }
 
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public void onDestroy() {
@@ -173,12 +174,12 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
     }
 
     @Override
-    public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     // Passes touches to the gesture detector so long presses start selection mode
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Returning false means the list is never intercepted. Scrolling and clicks still work,
         // and the detector only watches.
         this.gestureDetector.onTouchEvent(motionEvent);
@@ -194,10 +195,10 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
          * pressed row becomes the first selected item.
          */
         public void onLongPress(MotionEvent motionEvent) {
-            View child = VideosFragment.this.recyclerView.a(motionEvent.getX(), motionEvent.getY());
+            View child = VideosFragment.this.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (VideosFragment.this.actionMode == null && child != null) {
                 VideosFragment.this.actionMode = VideosFragment.this.getActivity().startActionMode(VideosFragment.this);
-                VideosFragment.this.toggleSelection(VideosFragment.this.recyclerView.f(child));
+                VideosFragment.this.toggleSelection(VideosFragment.this.recyclerView.getChildAdapterPosition(child));
                 super.onLongPress(motionEvent);
             }
         }
@@ -304,7 +305,7 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
         if (view != null) {
             switch (view.getId()) {
                 case R.id.video_item:
-                    int position = recyclerView.f(view);
+                    int position = recyclerView.getChildAdapterPosition(view);
                     if (actionMode != null) {
                         toggleSelection(position);
                         actionMode.invalidate();
@@ -341,14 +342,14 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
                     Log.e("MYTAG", "Permission Granted");
                     return true;
                 }
-                n.a_2 deleteBuilder = new n.a_2(getActivity());
-                deleteBuilder.b(getResources().getString(R.string.delete_video));
-                deleteBuilder.a(getResources().getString(R.string.this_will_delete_video));
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(getActivity());
+                deleteBuilder.setTitle(getResources().getString(R.string.delete_video));
+                deleteBuilder.setMessage(getResources().getString(R.string.this_will_delete_video));
                 // Selected positions are read from the list taken before the dialog opened, and
                 // index into videos.
-                deleteBuilder.b("Delete", new DeleteConfirmListener(this, selectedItems));
-                deleteBuilder.a("Cancel", new CancelDialogListener(this));
-                deleteBuilder.a().show();
+                deleteBuilder.setPositiveButton("Delete", new DeleteConfirmListener(this, selectedItems));
+                deleteBuilder.setNegativeButton("Cancel", new CancelDialogListener(this));
+                deleteBuilder.create().show();
                 return true;
             case R.id.menu_play:
                 playVideo(((Integer) selectedItems.get(0)).intValue());
@@ -358,20 +359,20 @@ public class VideosFragment extends Fragment implements RecyclerView.m, VideoLis
                 // false).
                 long totalSize = 0;
                 if (adapter.getSelectedCount() == 1) {
-                    n.a_2 singleBuilder = new n.a_2(getActivity());
-                    singleBuilder.b((CharSequence) "Video Details");
-                    singleBuilder.a((CharSequence) describeVideo(videos.get(((Integer) selectedItems.get(0)).intValue())));
-                    singleBuilder.b((CharSequence) "Ok", new CloseDialogListener2(this));
-                    showDetails = singleBuilder.a();
+                    AlertDialog.Builder singleBuilder = new AlertDialog.Builder(getActivity());
+                    singleBuilder.setTitle("Video Details");
+                    singleBuilder.setMessage(describeVideo(videos.get(selectedItems.get(0))));
+                    singleBuilder.setPositiveButton("Ok", new CloseDialogListener2(this));
+                    showDetails = singleBuilder.create();
                 } else {
                     for (int index = selectedItems.size() - 1; index >= 0; index--) {
                         totalSize += videos.get(((Integer) selectedItems.get(index)).intValue()).getSize();
                     }
-                    n.a_2 summaryBuilder = new n.a_2(getActivity());
-                    summaryBuilder.b((CharSequence) "Video Details");
-                    summaryBuilder.a((CharSequence) ("Selected Videos : " + adapter.getSelectedCount() + "\nTotal Size : " + FormatUtils.formatFileSize(totalSize, false)));
-                    summaryBuilder.b((CharSequence) "Ok", new DismissDialogListener2(this));
-                    showDetails = summaryBuilder.a();
+                    AlertDialog.Builder summaryBuilder = new AlertDialog.Builder(getActivity());
+                    summaryBuilder.setTitle("Video Details");
+                    summaryBuilder.setMessage("Selected Videos : " + adapter.getSelectedCount() + "\nTotal Size : " + FormatUtils.formatFileSize(totalSize, false));
+                    summaryBuilder.setPositiveButton("Ok", new DismissDialogListener2(this));
+                    showDetails = summaryBuilder.create();
                 }
                 showDetails.show();
                 break;

@@ -1,11 +1,11 @@
 package maxplayer.video.der.hdplayer.Activities;
 
-import android.support.v7.widget.Ea;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import maxplayer.video.der.hdplayer.R;
 
-class ExitMenuListener implements Ea.b_2 {
+class ExitMenuListener implements Toolbar.OnMenuItemClickListener {
 	final MainActivity activity1;
 
 	ExitMenuListener(MainActivity activity) {

@@ -21,7 +21,7 @@ public class MyRecyclerView extends RecyclerView {
      * zero: 1000 becomes 900, and 15 becomes 13.
      */
     @Override
-    public boolean e(int velocityX, int velocityY) {
-        return super.e(velocityX, (int) (velocityY*0.9));
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(velocityX, (int) (velocityY*0.9));
     }
 }

@@ -20,7 +20,7 @@ import maxplayer.video.der.hdplayer.R;
  * Adapter over the folders that hold videos; the folder twin of VideoListAdapter, with row
  * selection tracked by adapter position.
  */
-public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
     private final Context context;
     private final SparseBooleanArray selectedItems = new SparseBooleanArray();
@@ -33,7 +33,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
         this.listener = listener;
     }
 
-    static class FolderViewHolder extends RecyclerView.x {
+    static class FolderViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout itemLayout;
         TextView nameView, countView, sizeView;
 
@@ -48,7 +48,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
 
     public void clearSelection() {
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -67,7 +67,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
 
     public void removeItem(int pos) {
         folders.remove(pos);
-        e(pos);
+        notifyItemRemoved(pos);
     }
 
     public void toggleSelection(int pos) {
@@ -76,16 +76,16 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
         } else {
             selectedItems.put(pos, true);
         }
-        d(pos);
+        notifyItemChanged(pos);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public void b(FolderViewHolder holder, int position) {
+    public void onBindViewHolder(FolderViewHolder holder, int position) {
         final Folder folder = folders.get(position);
         holder.nameView.setText(folder.getPath());
         holder.countView.setText(folder.getVideoCount() + (folder.getVideoCount() == 1 ? " Video" : " Videos"));
@@ -96,7 +96,7 @@ public class FolderAdapter extends RecyclerView.a_2<FolderAdapter.FolderViewHold
     }
 
     @Override
-    public FolderViewHolder b(ViewGroup parent, int viewType) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(context).inflate(R.layout.folder_list_item, parent, false));
     }
 

@@ -38,6 +38,6 @@ class VideoFilter extends Filter {
     @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence constraint, FilterResults results) {
         adapter.videos = (List<VideoItem>) results.values;
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -30,7 +30,7 @@ import maxplayer.video.der.hdplayer.Utils.MediaUtils;
 /**
  * Adapter over a list of VideoItem; row selection is tracked by adapter position, not by item.
  */
-public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder> implements Filterable {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> implements Filterable {
 
     private Context context;
     /**
@@ -61,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
         return new VideoFilter(this);
     }
 
-    static class VideoViewHolder extends RecyclerView.x {
+    static class VideoViewHolder extends RecyclerView.ViewHolder {
 
         CardView cardView;
         TextView titleView, durationView, resolutionView, sizeView;
@@ -91,7 +91,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
 
     public void clearSelection() {
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -113,7 +113,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
      */
     public void removeItem(int pos) {
         videos.remove(pos);
-        e(pos);
+        notifyItemRemoved(pos);
     }
 
     public List<VideoItem> getVideos() {
@@ -126,7 +126,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
         } else {
             selectedItems.put(pos, true);
         }
-        d(pos);
+        notifyItemChanged(pos);
     }
 
     /**
@@ -134,21 +134,21 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
      * returning videos.size().
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (listener != null)
             listener.onDataChanged();
         return videos.size();
     }
 
     @Override
-    public void d(VideoViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(VideoViewHolder holder) {
+        super.onViewRecycled(holder);
         Picasso.get().cancelRequest(holder.thumbView);
         Picasso.get().load(R.drawable.thumbnail_placeholder).into(holder.thumbView);
     }
 
     @Override
-    public void b(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
         // Any failure while binding is only logged, and the row keeps whatever it showed before.
         try {
             final VideoItem video = videos.get(position);
@@ -189,7 +189,7 @@ public class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoVie
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_list_item, parent, false));
     }
