@@ -55,12 +55,12 @@ public class ExoVideoView extends FrameLayout {
     }
 
     /** Plays the source from the start. */
-    public void a(j source) {
-        a(source, true, 0);
+    public void play(SimpleMediaSource source) {
+        play(source, true, 0);
     }
 
     /** Loads the source, starting at positionMs, playing once prepared if playWhenReady. */
-    public void a(j source, boolean playWhenReady, long positionMs) {
+    public void play(SimpleMediaSource source, boolean playWhenReady, long positionMs) {
         if (player == null) {
             player = new MediaPlayer();
             player.setOnPreparedListener(mp -> {
@@ -102,7 +102,7 @@ public class ExoVideoView extends FrameLayout {
     }
 
     /** Toggles between playing and paused. */
-    public void c() {
+    public void togglePlayPause() {
         playWhenReady = !playWhenReady;
         if (prepared) {
             if (playWhenReady) {
@@ -122,8 +122,7 @@ public class ExoVideoView extends FrameLayout {
         return prepared ? player.getCurrentPosition() : startPosition;
     }
 
-    /** Stops playback. */
-    public void d() {
+    public void stop() {
         if (player != null) {
             player.reset();
         }
@@ -131,8 +130,7 @@ public class ExoVideoView extends FrameLayout {
         playWhenReady = false;
     }
 
-    /** Releases the player. */
-    public void f() {
+    public void releasePlayer() {
         if (player != null) {
             player.release();
             player = null;

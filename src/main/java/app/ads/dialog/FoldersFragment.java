@@ -74,7 +74,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     private View rootView;
     private List<VideoItem> songList = new ArrayList<>();
     List<Folder> folderList = new ArrayList<>();
-    private com.google.android.gms.ads.f_2 adView;
+    private com.google.android.gms.ads.AdView adView;
 
     public FoldersFragment() {
     }
@@ -233,7 +233,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
             actionMode.finish();
         }
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         super.onDestroyView();
     }

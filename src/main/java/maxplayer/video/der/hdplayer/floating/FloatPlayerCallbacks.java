@@ -1,7 +1,7 @@
 package maxplayer.video.der.hdplayer.floating;
 
 import com.jarvanmo.exoplayerview.ui.ExoVideoView;
-import com.jarvanmo.exoplayerview.ui.j;
+import com.jarvanmo.exoplayerview.ui.SimpleMediaSource;
 
 import java.io.File;
 
@@ -22,9 +22,9 @@ class FloatPlayerCallbacks implements ExoVideoView.ExoPlayerCallbacks {
     @Override
     public void onCompletion() {
         if (PlaybackState.currentIndex == -1) {
-            j source = new j(String.valueOf(service.uri));
-            source.a(new File(String.valueOf(service.uri)).getName());
-            PlaybackState.videoView.a(source);
+            SimpleMediaSource source = new SimpleMediaSource(String.valueOf(service.uri));
+            source.setDisplayName(new File(String.valueOf(service.uri)).getName());
+            PlaybackState.videoView.play(source);
         } else if (service.preferences.getBoolean("repeat", false)) {
             service.playNext();
         } else {

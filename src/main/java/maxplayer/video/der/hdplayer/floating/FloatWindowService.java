@@ -33,7 +33,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.jarvanmo.exoplayerview.ui.ExoVideoView;
-import com.jarvanmo.exoplayerview.ui.j;
+import com.jarvanmo.exoplayerview.ui.SimpleMediaSource;
 
 import app.ads.model.VideoItem;
 
@@ -177,9 +177,9 @@ public class FloatWindowService extends Service {
         if (check
                 .exists()) {
 
-            j source = new j(String.valueOf(Uri.fromFile( check)));
-            source.a(videoList.get(currentIndex).getTitle());
-            videoView.a(source);
+            SimpleMediaSource source = new SimpleMediaSource(String.valueOf(Uri.fromFile( check)));
+            source.setDisplayName(videoList.get(currentIndex).getTitle());
+            videoView.play(source);
         }
 
         else if (videoList.stream().anyMatch(v -> new File(v.getPath()).exists())) playNext();
@@ -204,9 +204,9 @@ public class FloatWindowService extends Service {
         if (check
                 .exists()) {
 
-            j source = new j(String.valueOf(Uri.fromFile( check)));
-            source.a(videoList.get(currentIndex).getTitle());
-            videoView.a(source);
+            SimpleMediaSource source = new SimpleMediaSource(String.valueOf(Uri.fromFile( check)));
+            source.setDisplayName(videoList.get(currentIndex).getTitle());
+            videoView.play(source);
         }
 
         else playNext();
@@ -420,7 +420,7 @@ public class FloatWindowService extends Service {
                 // The view is published only while an overlay exists, and the cancel and popup
                 // buttons clear it.
                 if(PlaybackState.videoView !=null) {
-                    PlaybackState.videoView.c();
+                    PlaybackState.videoView.togglePlayPause();
                     updateNotification();
 
                 }
@@ -558,7 +558,7 @@ public class FloatWindowService extends Service {
                 b.setOnClickListener(v -> {
 
                     if(PlaybackState.videoView!=null) {
-                        PlaybackState.videoView.c();
+                        PlaybackState.videoView.togglePlayPause();
 
                         b.setBackgroundResource( PlaybackState.videoView.getPlayWhenReady()?R.drawable.apollo_holo_dark_pause:R.drawable.apollo_holo_dark_play);
 
@@ -574,8 +574,8 @@ public class FloatWindowService extends Service {
                 cancel.setOnClickListener(v -> {
 
                     if (floatView != null) {
-                        PlaybackState.videoView.d();
-                        PlaybackState.videoView.f();
+                        PlaybackState.videoView.stop();
+                        PlaybackState.videoView.releasePlayer();
                         PlaybackState.videoView=null;
 
                         windowManager.removeViewImmediate(wrapperLayout);
@@ -617,8 +617,8 @@ public class FloatWindowService extends Service {
                     if (floatView != null) {
 
 
-                        PlaybackState.videoView.d();
-                        PlaybackState.videoView.f();
+                        PlaybackState.videoView.stop();
+                        PlaybackState.videoView.releasePlayer();
                         PlaybackState.videoView=null;
 
                         windowManager.removeViewImmediate(wrapperLayout);
@@ -636,20 +636,20 @@ public class FloatWindowService extends Service {
 
 
                     // uri is set only when pos was -1. The file's name becomes the title.
-                    j source;
+                    SimpleMediaSource source;
 
                     // In case of single video source
                     if (PlaybackState.currentIndex == -1) {
                         File file = new File(String.valueOf(uri));
-                        source = new j(String.valueOf(uri));
-                        source.a(file.getName());
+                        source = new SimpleMediaSource(String.valueOf(uri));
+                        source.setDisplayName(file.getName());
 
 
                         if (seekOnStart) {
-                            videoView.a(source, true, seekTime);
+                            videoView.play(source, true, seekTime);
                         } else {
 
-                            videoView.a(source);
+                            videoView.play(source);
                         }
                     }
 
@@ -675,15 +675,15 @@ public class FloatWindowService extends Service {
                         File check = new File(path);
 
                         if (check.exists()) {
-                            source = new j(String.valueOf(Uri.fromFile(check)));
-                            source.a(videoList
+                            source = new SimpleMediaSource(String.valueOf(Uri.fromFile(check)));
+                            source.setDisplayName(videoList
                                     .get(currentIndex).getTitle());
 
                             if (seekOnStart) {
-                                videoView.a(source, true, seekTime);
+                                videoView.play(source, true, seekTime);
                             } else {
 
-                                videoView.a(source);
+                                videoView.play(source);
                             }
                         }
                     }
@@ -748,10 +748,10 @@ public class FloatWindowService extends Service {
 
 
 
-            videoView.d();
+            videoView.stop();
 
             PlaybackState.videoView=null;
-            videoView.f();
+            videoView.releasePlayer();
             if(isPopup)
 
 
