@@ -275,10 +275,10 @@ public class PlayerControlsView extends FrameLayout {
             ViewAnimator.AnimatorBuilder builder = viewAnimator.animate();
             // The top bar slides in from one bar height above and the bottom bar from one height
             // below, each over 300 ms. The bottom animation is chained after the top one.
-            builder.alphaAndTranslateY(-PlayerControlsView.this.topLayout.getHeight(), 0.0f);
+            builder.translateYFrom(-PlayerControlsView.this.topLayout.getHeight(), 0.0f);
             builder.setDuration(300);
             ViewAnimator.AnimatorBuilder builder2 = builder.then(PlayerControlsView.this.bottomLayout);
-            builder2.alphaAndTranslateY((float) PlayerControlsView.this.bottomLayout.getHeight(), 0.0f);
+            builder2.translateYFrom((float) PlayerControlsView.this.bottomLayout.getHeight(), 0.0f);
             builder2.setDuration(300);
             builder2.onStart(new ShowStartListener());
         }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
- * Wraps a view that may be null; setAlpha allows that, addPreDrawListener needs a non-null view.
+ * Wraps a view that may be null; setTranslationY allows that, addPreDrawListener needs a non-null view.
  */
 public class ViewAnimator {
 
@@ -16,9 +16,9 @@ public class ViewAnimator {
         this.view = view;
     }
 
-    public ViewAnimator setAlpha(float alpha) {
+    public ViewAnimator setTranslationY(float translationY) {
         if (view != null) {
-            ViewCompat.setTranslationY(view, alpha);
+            ViewCompat.setTranslationY(view, translationY);
         }
         return this;
     }
@@ -64,11 +64,11 @@ public class ViewAnimator {
         }
 
         /**
-         * Alpha goes through owner.setAlpha, not this builder; only translateY is added to the
-         * builder.
+         * The start goes through owner.setTranslationY, not this builder; only translateY is added
+         * to the builder.
          */
-        public AnimatorBuilder alphaAndTranslateY(float alpha, float translateY) {
-            this.owner.setAlpha(alpha);
+        public AnimatorBuilder translateYFrom(float fromY, float translateY) {
+            this.owner.setTranslationY(fromY);
             return translateY(translateY);
         }
 
