@@ -3,6 +3,7 @@ package maxplayer.video.der.hdplayer.Activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -173,8 +174,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@Override
 	public void toggleOrientation() {
-		// 1 and 0 are the platform's portrait and landscape orientation constants.
-		this.setRequestedOrientation(this.isLandscape() ? 1 : 0);
+		this.setRequestedOrientation(this.isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 
@@ -213,7 +214,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	 * as false.
 	 */
 	public boolean isLandscape() {
-		return this.getRequestedOrientation() == 0;
+		return this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	}
 
 	/**

@@ -385,7 +385,7 @@ public class PlayerControlsView extends FrameLayout {
 
     // gestureType 4 lowers the brightness, 3 raises it
     private void adjustBrightness(float delta, int gestureType) {
-        this.centerLayout.setVisibility(0);
+        this.centerLayout.setVisibility(View.VISIBLE);
 
         int brightness;
         // Half the screen height spans the full 0..100 range. On a 1920 px tall screen a 480 px
@@ -414,7 +414,7 @@ public class PlayerControlsView extends FrameLayout {
 
     // gestureType 4 lowers the volume, 3 raises it
     private void adjustVolume(float delta, int gestureType) {
-        this.centerLayout.setVisibility(0);
+        this.centerLayout.setVisibility(View.VISIBLE);
         // Same half-height scaling on the stream's index range. With maxVolume 15, a 480 px drag
         // on a 1920 px screen gives 7.5, truncated to 7 steps.
         float deltaV = (((float) this.maxVolume) * delta) / (DisplayUtils.getScreenHeight(this.videoActivity, "pixel") / 2.0f);
@@ -429,9 +429,8 @@ public class PlayerControlsView extends FrameLayout {
             index = this.maxVolume;
         }
         try {
-            // Stream 3 is STREAM_MUSIC. Flag 0 changes the volume without showing the system
-            // volume UI.
-            this.audioManager.setStreamVolume(3, index, 0);
+            // Flag 0 changes the volume without showing the system volume UI.
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -580,9 +579,9 @@ public class PlayerControlsView extends FrameLayout {
 
     private void setAnchorView(ViewGroup view) {
         this.anchorView = view;
-        // -1 is MATCH_PARENT width and -2 WRAP_CONTENT height. Old children are removed before the
-        // inflated controller is added.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        // Old children are removed before the inflated controller is added.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         removeAllViews();
         View v = createControllerView();
         addView(v, params);
@@ -590,9 +589,9 @@ public class PlayerControlsView extends FrameLayout {
     }
 
     private void applyLockState(boolean locked) {
-        // 4 is INVISIBLE, so hidden controls keep their space, and 0 is VISIBLE. The lock button
-        // and the top bar are left as they are and stay usable.
-        int visibility = locked ? 4 : 0;
+        // INVISIBLE keeps the hidden controls' space. The lock button and the top bar are left as
+        // they are and stay usable.
+        int visibility = locked ? View.INVISIBLE : View.VISIBLE;
 
         bottomLayout.setBackgroundColor(getResources()
                 .getColor(locked ? R.color.colorTransparent : R.color.colorTranslucentBlack));
@@ -620,7 +619,7 @@ public class PlayerControlsView extends FrameLayout {
     private void initVolumeControl() {
         if (this.volumeEnabled) {
             this.audioManager = (AudioManager) this.videoActivity.getSystemService(Context.AUDIO_SERVICE);
-            this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+            this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -642,7 +641,7 @@ public class PlayerControlsView extends FrameLayout {
         this.repeatButton = (ImageView) this.controllerView.findViewById(R.id.ib_repeat);
         this.rotateButton = (ImageView) this.controllerView.findViewById(R.id.ib_rotation);
         this.centerLayout = this.controllerView.findViewById(R.id.layout_center);
-        this.centerLayout.setVisibility(8);
+        this.centerLayout.setVisibility(View.GONE);
         this.volumeBrightnessText = (TextView) this.controllerView.findViewById(R.id.tv_volume_brightness);
         this.volumeBrightnessProgress = (ProgressBar) this.controllerView.findViewById(R.id.prg_volume_brightness);
         this.infoView = (TextView) this.controllerView.findViewById(R.id.tv_info);
@@ -676,7 +675,7 @@ public class PlayerControlsView extends FrameLayout {
                     pop.putExtra("timetoseek", playerControl.getCurrentPosition());
                     // startForegroundService exists only from API 26. Older releases use
                     // startService.
-                    if (Build.VERSION.SDK_INT >= 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         ((Activity) this.getContext()).startForegroundService(pop);
                     else ((Activity) this.getContext()).startService(pop);
                     ((Activity) this.getContext()).finish();
@@ -704,7 +703,7 @@ public class PlayerControlsView extends FrameLayout {
                         pop.putExtra("seek", true);
                         pop.putExtra("pop", false);
                         pop.putExtra("timetoseek", playerControl.getCurrentPosition());
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             ((Activity) this.getContext()).startForegroundService(pop);
                         else ((Activity) this.getContext()).startService(pop);
                         ((Activity) this.getContext()).finish();
@@ -760,7 +759,7 @@ public class PlayerControlsView extends FrameLayout {
 
     private void show() {
         if (!this.showing && this.anchorView != null) {
-            LayoutParams tlp = new LayoutParams(-1, -2);
+            LayoutParams tlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The view adds itself to the anchor only when the anchor holds exactly two children.
             // With any other count it is not added here.
             if (this.anchorView.getChildCount() == 2) {
@@ -821,7 +820,7 @@ public class PlayerControlsView extends FrameLayout {
 
     // Each call cancels any pending hide on infoHandler and schedules a new one 500 ms later.
     public void showInfo(String info) {
-        this.infoView.setVisibility(0);
+        this.infoView.setVisibility(View.VISIBLE);
         this.infoView.setAlpha(1.0f);
         this.infoView.setText(info);
         this.infoHandler.removeCallbacksAndMessages(null);
@@ -846,7 +845,7 @@ public class PlayerControlsView extends FrameLayout {
                 pop.putExtra("seek", true);
                 pop.putExtra("pop", false);
                 pop.putExtra("timetoseek", playerControl.getCurrentPosition());
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     ((Activity) this.getContext()).startForegroundService(pop);
                 else ((Activity) this.getContext()).startService(pop);
                 ((Activity) this.getContext()).finish();
@@ -862,15 +861,14 @@ public class PlayerControlsView extends FrameLayout {
         }
         float currentX;
         float currentY;
-        // Masking with 255 (ACTION_MASK) drops the pointer index. 0 is DOWN, 1 UP, 2 MOVE and 5
-        // POINTER_DOWN for any pointer.
-        switch (ev.getAction() & 255) {
-            case 0:
+        // The mask drops the pointer index, so POINTER_DOWN stands for any pointer.
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = ev.getX();
                 this.downY = ev.getY();
                 this.gestureMode = -1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A release with no gesture counts as a tap. It hides visible controls after 100
                 // ms or shows hidden ones.
                 if (this.gestureMode == -1) {
@@ -879,7 +877,7 @@ public class PlayerControlsView extends FrameLayout {
                 this.gestureMode = -1;
                 this.startVolume = -1;
                 this.startBrightness = -1.0f;
-                this.centerLayout.setVisibility(8);
+                this.centerLayout.setVisibility(View.GONE);
                 if (this.seekGesture) {
                     this.seekGesture = false;
                     // wasPlaying is true only after the play/pause button paused playback. A seek
@@ -889,7 +887,7 @@ public class PlayerControlsView extends FrameLayout {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.gestureMode == -1) {
                     // Before a mode is chosen, movement is measured from the down point, and
                     // afterwards from gestureX/gestureY. Seeking moves gestureX on each step, but
@@ -920,7 +918,7 @@ public class PlayerControlsView extends FrameLayout {
                             return false;
                         }
                         this.gestureMode = 1;
-                        this.startVolume = this.audioManager.getStreamVolume(3);
+                        this.startVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     }
                     if (ev.getRawX() < DisplayUtils.getScreenWidth(this.videoActivity, "pixel") / 2.0f) {
                         if (!this.brightnessEnabled) {
@@ -987,7 +985,7 @@ public class PlayerControlsView extends FrameLayout {
                 }
                 this.lastPinchDistance = pinchDistance;
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if (this.gestureMode == -1) {
                     this.gestureMode = 3;
                     this.lastPinchDistance = pointerDistance(ev, 0, 1);
@@ -1055,13 +1053,13 @@ public class PlayerControlsView extends FrameLayout {
         private boolean brightnessEnabled = true;
         private boolean volumeEnabled = true;
         private boolean seekEnabled = true;
-        private int backIconRes = 2131230913;
-        private int unlockIconRes = 2131230981;
-        private int rotationIconRes = 2131231122;
+        private int backIconRes = R.drawable.ic_back;
+        private int unlockIconRes = R.drawable.ic_unlock;
+        private int rotationIconRes = R.drawable.ic_rotation;
         private int pauseIconRes = R.drawable.ic_pause;
         private int playIconRes = R.drawable.ic_play;
-        private int backgroundIconRes = 2131231137;
-        private int lockedIconRes = 2131230980;
+        private int backgroundIconRes = R.drawable.ic_background;
+        private int lockedIconRes = R.drawable.ic_lock;
         private String videoTitle = "";
         private PlayerControl playerControl;
 

@@ -270,7 +270,7 @@ public class FloatWindowService extends Service {
         // Channels exist only from API 26. Creating a channel whose id already exists leaves it in
         // place, so repeating this on each update is harmless. The id must equal the builder's
         // channel id below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = getString(R.string.app_name);
             String CHANNEL_ONE_NAME = "MyBackService";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
@@ -370,7 +370,7 @@ public class FloatWindowService extends Service {
 
         // Below API 26 this priority decides prominence. From 26 on, the channel importance set
         // above takes over.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
 
@@ -477,7 +477,7 @@ public class FloatWindowService extends Service {
 
                 // From API 26 apps must use TYPE_APPLICATION_OVERLAY for overlays. Older versions
                 // use TYPE_PRIORITY_PHONE.
-                int overlayType = Build.VERSION.SDK_INT <= 25
+                int overlayType = Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1
                         ? WindowManager.LayoutParams.TYPE_PRIORITY_PHONE
                         : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 

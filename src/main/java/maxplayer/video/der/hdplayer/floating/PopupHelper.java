@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,8 +49,8 @@ public class PopupHelper {
         // gives 920 px.
         popupWindow.setHeight(dm.heightPixels - 2 * anchor.getBottom());
 
-        // Gravity 0, placed at x 0 and y equal to the anchor's height.
-        popupWindow.showAtLocation(anchor, 0, 0, anchor.getHeight());
+        // Placed at x 0 and y equal to the anchor's height.
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchor.getHeight());
     }
 
     protected static void createPopupWindow(Context context, boolean dismissOnTouchOutside) {
