@@ -122,11 +122,11 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         // These are the same list objects held in MainActivity.folderList and MainActivity.videoList,
         // so changes made there are seen here.
         folderList = MainActivity.folderList;
-        ((MainActivity) getActivity()).setAdEventCallback((AdEventCallback) this);
+        ((MainActivity) getActivity()).setAdEventCallback(this);
 
-        bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        bannerContainer = rootView.findViewById(R.id.banner_container);
         folderAdapter = new FolderAdapter(context, folderList, this);
-        folderRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_folders);
+        folderRecycler = rootView.findViewById(R.id.rv_folders);
         LinearLayoutManager lm = new LinearLayoutManager(context);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         folderRecycler.setLayoutManager(lm);
@@ -137,7 +137,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
         songList = MainActivity.videoList;
         songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
-        songRecycler = (MyRecyclerView) rootView.findViewById(R.id.rv_songs);
+        songRecycler = rootView.findViewById(R.id.rv_songs);
         LinearLayoutManager lm2 = new LinearLayoutManager(context);
         lm2.setOrientation(LinearLayoutManager.VERTICAL);
         songRecycler.setLayoutManager(lm2);
@@ -156,7 +156,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         try {
             // The cast throws if the host is not a MainActivity. The exception is only logged, and
             // activityRef keeps whatever it held before.
-            activityRef = new WeakReference((MainActivity) getActivity());
+            activityRef = new WeakReference<>((MainActivity) getActivity());
         } catch (Exception e) {
             Logger.error("FoldersFragment", "onAttach", e);
         }
@@ -263,12 +263,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
             case R.id.menu_delete:
                 LayoutInflater delete_dialog = LayoutInflater.from(getActivity());
                 final View delete_mView = delete_dialog.inflate(R.layout.dialog_box_delete, null);
-                final TextView delete_title = (TextView) delete_mView.findViewById(R.id.message);
-                final TextView delete_head = (TextView) delete_mView.findViewById(R.id.title_text);
+                final TextView delete_title = delete_mView.findViewById(R.id.message);
+                final TextView delete_head = delete_mView.findViewById(R.id.title_text);
                 delete_head.setText(getResources().getString(R.string.delete_folder));
                 delete_title.setText(getResources().getString(R.string.this_will_delete_folder));
-                ok = (Button) delete_mView.findViewById(R.id.btn_ok);
-                Button cancel = (Button) delete_mView.findViewById(R.id.btn_cancel);
+                ok = delete_mView.findViewById(R.id.btn_ok);
+                Button cancel = delete_mView.findViewById(R.id.btn_cancel);
 
                 final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
                 dialog.setContentView(delete_mView);
@@ -290,11 +290,11 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     detail_dialog = LayoutInflater.from(getActivity());
                     mView = detail_dialog.inflate(R.layout.dialog_box_details_folder, null);
 
-                    final TextView folder_name = (TextView) mView.findViewById(R.id.folder_name);
-                    final TextView folder_path = (TextView) mView.findViewById(R.id.folder_path);
-                    final TextView total_videos = (TextView) mView.findViewById(R.id.total_videos);
-                    final TextView size = (TextView) mView.findViewById(R.id.size);
-                    btn_ok = (Button) mView.findViewById(R.id.btn_ok);
+                    final TextView folder_name = mView.findViewById(R.id.folder_name);
+                    final TextView folder_path = mView.findViewById(R.id.folder_path);
+                    final TextView total_videos = mView.findViewById(R.id.total_videos);
+                    final TextView size = mView.findViewById(R.id.size);
+                    btn_ok = mView.findViewById(R.id.btn_ok);
                     int size1 = selectedFolders.size() - 1;
                     // With one selected folder this loop runs once, filling each field a single
                     // time.
@@ -309,9 +309,9 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 } else {
                     detail_dialog = LayoutInflater.from(getActivity());
                     mView = detail_dialog.inflate(R.layout.dialog_box_details_multiple_folder, null);
-                    final TextView total_size = (TextView) mView.findViewById(R.id.video_size);
-                    final TextView total_number = (TextView) mView.findViewById(R.id.total_selected);
-                    btn_ok = (Button) mView.findViewById(R.id.btn_ok);
+                    final TextView total_size = mView.findViewById(R.id.video_size);
+                    final TextView total_number = mView.findViewById(R.id.total_selected);
+                    btn_ok = mView.findViewById(R.id.btn_ok);
 
                     total_number.setText("" + folderAdapter.getSelectedCount());
                     // Sizes are summed in a long because a total in bytes soon passes int. Two
@@ -383,7 +383,6 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            Activity activity = activityRef.get();
             return super.onSingleTapConfirmed(e);
         }
     }

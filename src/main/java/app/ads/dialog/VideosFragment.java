@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -27,7 +26,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import app.common.logging.Logger;
 
@@ -80,7 +78,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.context = getActivity();
         this.rootView = layoutInflater.inflate(R.layout.fragment_videos, viewGroup, false);
-        ((MainActivity) getActivity()).setAdEventCallback((AdEventCallback) this);
+        ((MainActivity) getActivity()).setAdEventCallback(this);
         this.args = getArguments();
         if (this.args == null) {
             this.videos = MainActivity.videoList;
@@ -94,7 +92,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             this.videos = new MediaDeleter(getActivity()).getVideosInFolder(this.args.getString("folder_path"));
         }
         this.adapter = new VideoListAdapter(this.context, this.videos, this);
-        this.recyclerView = (MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
+        this.recyclerView = this.rootView.findViewById(R.id.rv_videos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -241,7 +239,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      * Shows the banner with the application context rather than the activity.
      */
     private void setupBanner(View view) {
-        AdManager.showBanner(getActivity().getApplicationContext(), (LinearLayout) view.findViewById(R.id.banner_container));
+        AdManager.showBanner(getActivity().getApplicationContext(), view.findViewById(R.id.banner_container));
     }
 
 
@@ -280,7 +278,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      */
     private void toggleSelection(int position) {
         adapter.toggleSelection(position);
-        actionMode.setTitle(getString(R.string.selected_count, Integer.valueOf(adapter.getSelectedCount())));
+        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
     }
 
 
@@ -354,7 +352,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                 deleteBuilder.create().show();
                 return true;
             case R.id.menu_play:
-                playVideo(((Integer) selectedItems.get(0)).intValue());
+                playVideo(selectedItems.get(0));
                 return true;
             case R.id.menu_details:
                 // Sums sizes only for a multi-selection and shows them in binary units (si =
@@ -368,7 +366,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     showDetails = singleBuilder.create();
                 } else {
                     for (int index = selectedItems.size() - 1; index >= 0; index--) {
-                        totalSize += videos.get(((Integer) selectedItems.get(index)).intValue()).getSize();
+                        totalSize += videos.get(selectedItems.get(index)).getSize();
                     }
                     AlertDialog.Builder summaryBuilder = new AlertDialog.Builder(getActivity());
                     summaryBuilder.setTitle("Video Details");

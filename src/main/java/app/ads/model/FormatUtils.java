@@ -44,7 +44,7 @@ public class FormatUtils {
         int exponent = (int) (Math.log((double) bytes) / Math.log((double) unit));
         // Long.MAX_VALUE reaches exponent 6 at most, so charAt(exponent - 1) stays within the six
         // unit letters.
-        return String.format(Locale.US, "%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) exponent)), (si ? "kMGTPE" : "KMGTPE").charAt(exponent - 1) + ""});
+        return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(unit, exponent), (si ? "kMGTPE" : "KMGTPE").charAt(exponent - 1));
     }
 
     /**

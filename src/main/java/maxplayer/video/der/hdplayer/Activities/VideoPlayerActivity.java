@@ -79,8 +79,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private void loadCurrentVideo() {
 		HistoryStore.add(this, playlist.get(currentIndex));
 
-		videoPath=((VideoItem) playlist.get(currentIndex)).getPath();
-		videoTitle=((VideoItem) playlist.get(currentIndex)).getTitle();
+		videoPath=playlist.get(currentIndex).getPath();
+		videoTitle=playlist.get(currentIndex).getTitle();
 		videoUri=Uri.parse(videoPath);
 		this.seekOffset = 0L;
 		this.controller.setVideoTitle(videoTitle);
@@ -165,9 +165,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void setZoom(String zoom) {
 		if (this.mediaPlayer != null) {
-			this.surfaceView.a((float) DisplayUtils.getScreenWidth(this, "pixel"),
-				(float) DisplayUtils.getScreenHeight(this, "pixel"), (float) this.mediaPlayer.getVideoWidth(),
-				(float) this.mediaPlayer.getVideoHeight(), this.scaleMode, zoom);
+			this.surfaceView.adjustSize(DisplayUtils.getScreenWidth(this, "pixel"),
+				DisplayUtils.getScreenHeight(this, "pixel"), this.mediaPlayer.getVideoWidth(),
+				this.mediaPlayer.getVideoHeight(), this.scaleMode, zoom);
 			this.controller.showInfo(surfaceView.getZoomPercentage()+"%");
 		}
 	}
@@ -183,8 +183,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void setAspectRatio(String scaleMode) {
 		// Kept so that later configuration changes reuse the chosen mode.
 		this.scaleMode = scaleMode;
-		this.surfaceView.a((float) DisplayUtils.getScreenWidth(this, "pixel"),
-				(float) DisplayUtils.getScreenHeight(this, "pixel"), (float) this.videoWidth, (float) this.videoHeight,
+		this.surfaceView.adjustSize(DisplayUtils.getScreenWidth(this, "pixel"),
+				DisplayUtils.getScreenHeight(this, "pixel"), this.videoWidth, this.videoHeight,
 				this.scaleMode);
 	}
 
@@ -266,12 +266,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (!this.preferences.getBoolean("enter", false)) {
 			if(this.preferences.getBoolean("repeat",false))
 			{
-				seekOffset=Long.parseLong("0");
+				seekOffset=0L;
 				this.playNext();
 			}
 			else {
-				long pos = Long.parseLong("0");
-				this.seekOffset = pos;
+				this.seekOffset = 0L;
 				this.loadCurrentVideo();
 			}
 		}
@@ -284,9 +283,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// passed, not the video's.
 		if (this.videoWidth > 0 && this.videoHeight > 0) {
 
-			this.surfaceView.a((float) DisplayUtils.getScreenWidth(this, "pixel"),
-					(float) DisplayUtils.getScreenHeight(this, "pixel"), (float) surfaceView.getWidth(),
-					(float) surfaceView.getHeight(), this.scaleMode);
+			this.surfaceView.adjustSize(DisplayUtils.getScreenWidth(this, "pixel"),
+					DisplayUtils.getScreenHeight(this, "pixel"), surfaceView.getWidth(),
+					surfaceView.getHeight(), this.scaleMode);
 		}
 	}
 
@@ -308,8 +307,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			this.playlist = (List<VideoItem>) videoInfo.getSerializable("video_list");
 			this.currentIndex = videoInfo.getInt("video_index");
 			this.seekOffset = getIntent().getLongExtra("video_seek",0);
-			this.videoPath=((VideoItem) playlist.get(currentIndex)).getPath();
-			this.videoTitle=((VideoItem) playlist.get(currentIndex)).getTitle();
+			this.videoPath=playlist.get(currentIndex).getPath();
+			this.videoTitle=playlist.get(currentIndex).getTitle();
 			HistoryStore.add(this, playlist.get(currentIndex));
 
 			if (videoPath==null || videoPath.isEmpty()) {
@@ -381,9 +380,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// Ignores the reported width and height, reads them from the player, and always lays out
 		// as "Fit Screen". Sizes are still 0 before onPrepared, which skips this.
 		if (this.videoHeight > 0 && this.videoWidth > 0) {
-			this.surfaceView.a((float) this.videoContainer.getWidth(),
-					(float) this.videoContainer.getHeight(), (float) mediaPlayer.getVideoWidth(),
-					(float) mediaPlayer.getVideoHeight(), "Fit Screen");
+			this.surfaceView.adjustSize(this.videoContainer.getWidth(),
+					this.videoContainer.getHeight(), mediaPlayer.getVideoWidth(),
+					mediaPlayer.getVideoHeight(), "Fit Screen");
 		}
 
 	}

@@ -136,7 +136,7 @@ public class PlayerControlsView extends FrameLayout {
 
         @Override
         public void handleMessage(Message msg) {
-            PlayerControlsView controller = (PlayerControlsView) this.controllerRef.get();
+            PlayerControlsView controller = this.controllerRef.get();
             // Messages reach the view through a weak reference, so pending messages do not keep
             // the view alive. Once the view is collected or has no player control, every message
             // is dropped.
@@ -200,7 +200,7 @@ public class PlayerControlsView extends FrameLayout {
         int hours = (timeMs / 1000) / 3600;
         // formatter appends to formatBuilder, so the builder is cleared before each call.
         this.formatBuilder.setLength(0);
-        return hours > 0 ? this.formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString() : this.formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+        return hours > 0 ? this.formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : this.formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     private String formatPositionText(int position, int duration) {
@@ -409,7 +409,7 @@ public class PlayerControlsView extends FrameLayout {
             e.printStackTrace();
         }
         this.volumeBrightnessProgress.setProgress((int) (params.screenBrightness * 100.0f));
-        this.volumeBrightnessText.setText(MessageFormat.format("Brightness {0}%", new Object[]{Integer.valueOf(brightness)}));
+        this.volumeBrightnessText.setText(MessageFormat.format("Brightness {0}%", brightness));
     }
 
     // gestureType 4 lowers the volume, 3 raises it
@@ -437,7 +437,7 @@ public class PlayerControlsView extends FrameLayout {
         // Shown as a percent of the max index: 7 of 15 is 46%.
         int percent = index * 100 / maxVolume;
         this.volumeBrightnessProgress.setProgress(percent);
-        this.volumeBrightnessText.setText(MessageFormat.format("Volume {0}%", new Object[]{Integer.valueOf(percent)}));
+        this.volumeBrightnessText.setText(MessageFormat.format("Volume {0}%", percent));
     }
 
     class PreviousClickListener implements View.OnClickListener {
@@ -629,29 +629,29 @@ public class PlayerControlsView extends FrameLayout {
         prefs = this.getContext().getSharedPreferences("share", Context.MODE_PRIVATE);
         prefsEditor = this.getContext().getSharedPreferences("share", Context.MODE_PRIVATE).edit();
         this.topLayout = this.controllerView.findViewById(R.id.layout_top);
-        this.backButton = (ImageView) this.controllerView.findViewById(R.id.top_back);
+        this.backButton = this.controllerView.findViewById(R.id.top_back);
         this.backButton.setImageResource(this.backIconRes);
         if (this.backButton != null) {
             this.backButton.requestFocus();
             this.backButton.setOnClickListener(this.backClickListener);
         }
-        this.titleView = (TextView) this.controllerView.findViewById(R.id.top_title);
-        this.popupButton = (ImageView) this.controllerView.findViewById(R.id.ib_popup);
-        this.backgroundButton = (ImageView) this.controllerView.findViewById(R.id.ib_background);
-        this.repeatButton = (ImageView) this.controllerView.findViewById(R.id.ib_repeat);
-        this.rotateButton = (ImageView) this.controllerView.findViewById(R.id.ib_rotation);
+        this.titleView = this.controllerView.findViewById(R.id.top_title);
+        this.popupButton = this.controllerView.findViewById(R.id.ib_popup);
+        this.backgroundButton = this.controllerView.findViewById(R.id.ib_background);
+        this.repeatButton = this.controllerView.findViewById(R.id.ib_repeat);
+        this.rotateButton = this.controllerView.findViewById(R.id.ib_rotation);
         this.centerLayout = this.controllerView.findViewById(R.id.layout_center);
         this.centerLayout.setVisibility(View.GONE);
-        this.volumeBrightnessText = (TextView) this.controllerView.findViewById(R.id.tv_volume_brightness);
-        this.volumeBrightnessProgress = (ProgressBar) this.controllerView.findViewById(R.id.prg_volume_brightness);
-        this.infoView = (TextView) this.controllerView.findViewById(R.id.tv_info);
+        this.volumeBrightnessText = this.controllerView.findViewById(R.id.tv_volume_brightness);
+        this.volumeBrightnessProgress = this.controllerView.findViewById(R.id.prg_volume_brightness);
+        this.infoView = this.controllerView.findViewById(R.id.tv_info);
         this.bottomLayout = this.controllerView.findViewById(R.id.layout_bottom);
-        this.pauseButton = (ImageView) this.controllerView.findViewById(R.id.bottom_pause);
-        this.lockButton = (ImageView) this.controllerView.findViewById(R.id.bottom_lock);
-        this.nextButton = (ImageView) this.controllerView.findViewById(R.id.bottom_next);
-        this.previousButton = (ImageView) this.controllerView.findViewById(R.id.bottom_previous);
-        this.fullscreenButton = (ImageView) this.controllerView.findViewById(R.id.bottom_fullscreen);
-        this.seekBar = (SeekBar) this.controllerView.findViewById(R.id.bottom_seekbar);
+        this.pauseButton = this.controllerView.findViewById(R.id.bottom_pause);
+        this.lockButton = this.controllerView.findViewById(R.id.bottom_lock);
+        this.nextButton = this.controllerView.findViewById(R.id.bottom_next);
+        this.previousButton = this.controllerView.findViewById(R.id.bottom_previous);
+        this.fullscreenButton = this.controllerView.findViewById(R.id.bottom_fullscreen);
+        this.seekBar = this.controllerView.findViewById(R.id.bottom_seekbar);
         this.viewConfig = ViewConfiguration.get(this.videoActivity);
         this.touchSlop = this.viewConfig.getScaledTouchSlop();
         if (this.rotateButton != null) {
@@ -751,8 +751,8 @@ public class PlayerControlsView extends FrameLayout {
             // depend on this 1000.
             this.seekBar.setMax(1000);
         }
-        this.totalTimeView = (TextView) this.controllerView.findViewById(R.id.bottom_time);
-        this.currentTimeView = (TextView) this.controllerView.findViewById(R.id.bottom_time_current);
+        this.totalTimeView = this.controllerView.findViewById(R.id.bottom_time);
+        this.currentTimeView = this.controllerView.findViewById(R.id.bottom_time_current);
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
     }

@@ -26,7 +26,7 @@ public class ResizeSurfaceView extends SurfaceView {
     /**
      * Lays the surface out for the mode at 100% zoom.
      */
-    public void a(float screenWidth, float screenHeight, float videoWidth, float videoHeight, String mode) {
+    public void adjustSize(float screenWidth, float screenHeight, float videoWidth, float videoHeight, String mode) {
         zoomPercentage = 100;
         resize(screenWidth, screenHeight, videoWidth, videoHeight, mode);
     }
@@ -34,7 +34,7 @@ public class ResizeSurfaceView extends SurfaceView {
     /**
      * Zooms in ("z_in") or out ("z_out") one step from the current zoom, on the mode's size.
      */
-    public void a(float screenWidth, float screenHeight, float videoWidth, float videoHeight, String mode, String zoom) {
+    public void adjustSize(float screenWidth, float screenHeight, float videoWidth, float videoHeight, String mode, String zoom) {
         int step = "z_out".equals(zoom) ? -ZOOM_STEP : ZOOM_STEP;
         zoomPercentage = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoomPercentage + step));
         resize(screenWidth, screenHeight, videoWidth, videoHeight, mode);

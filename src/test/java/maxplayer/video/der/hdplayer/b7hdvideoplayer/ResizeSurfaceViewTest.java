@@ -15,7 +15,7 @@ public class ResizeSurfaceViewTest {
 
     private String zoom(String step, int times) {
         for (int i = 0; i < times; i++) {
-            view.a(320, 470, 640, 360, "Fit Screen", step);
+            view.adjustSize(320, 470, 640, 360, "Fit Screen", step);
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         return view.getZoomPercentage() + "% " + lp.width + "x" + lp.height;
@@ -28,9 +28,9 @@ public class ResizeSurfaceViewTest {
         assertEquals("400% 1280x720", zoom("z_in", 200));
         assertEquals("398% 1274x716", zoom("z_out", 1));
         assertEquals("10% 32x18", zoom("z_out", 200));
-        view.a(320, 470, 640, 360, "Crop");
+        view.adjustSize(320, 470, 640, 360, "Crop");
         assertEquals("100% 836x470", zoom("z_in", 0));
-        view.a(320, 470, 0, 0, "Stretch");
+        view.adjustSize(320, 470, 0, 0, "Stretch");
         assertEquals("100% 836x470", zoom("z_in", 0));
     }
 }
