@@ -64,7 +64,7 @@ public class AdManager {
         // Each call replaces nativeAd with a new, unloaded instance built on the application
         // context.
         nativeAd = new NativeAd(MusicDNAApplication.getAppContext(), MusicDNAApplication.getAppContext().getString(R.string.fb_native));
-        NativeAdListener2 listener = new NativeAdListener2(layout);
+        NativeAdLoadListener listener = new NativeAdLoadListener(layout);
         // Request an ad
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
     }
@@ -127,7 +127,7 @@ public class AdManager {
             interstitialAd.destroy();
         }
         interstitialAd = new InterstitialAd(MusicDNAApplication.getAppContext(), MusicDNAApplication.getAppContext().getString(R.string.fb_init));
-        InterstitialAdListener2 adListener = new InterstitialAdListener2();
+        InterstitialAdLoadListener adListener = new InterstitialAdLoadListener();
                 InterstitialAd.InterstitialLoadAdConfig loadAdConfig =
                 interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
         // Load the interstitial ad

@@ -32,10 +32,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // and skipped.
         for (int j = positions.size() - 1; j >= 0; j--) {
             try {
-                int l = (int) positions.get(j);
-                video = fragment.videos.get(l);
+                int position = (int) positions.get(j);
+                video = fragment.videos.get(position);
                 idList.add(video.getId());
-                fragment.adapter.removeItem(l);
+                fragment.adapter.removeItem(position);
                 HistoryStore.removeFromHistory(fragment.context, video.getId());
             } catch (IndexOutOfBoundsException e) {
                 Logger.error("VideosFragment", "Delete Dialog Builder On click", e);

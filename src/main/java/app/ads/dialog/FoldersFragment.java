@@ -67,12 +67,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     private Context context;
     private MyRecyclerView folderRecycler;
     private LinearLayout bannerContainer;
-    private MyRecyclerView songRecycler;
-    private VideoListAdapter songAdapter;
+    private MyRecyclerView videoRecycler;
+    private VideoListAdapter videoAdapter;
     private GestureDetectorCompat gestureDetector;
     private ActionMode actionMode;
     private View rootView;
-    private List<VideoItem> songList = new ArrayList<>();
+    private List<VideoItem> videoList = new ArrayList<>();
     List<Folder> folderList = new ArrayList<>();
     private com.google.android.gms.ads.AdView adView;
 
@@ -107,7 +107,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 videoInfo.putInt("video_index", position);
                 // Sends the adapter's whole list plus an index, so position must index that list.
                 // The cast throws ClassCastException if the list is not Serializable.
-                videoInfo.putSerializable("video_list", (Serializable) songAdapter.getVideos());
+                videoInfo.putSerializable("video_list", (Serializable) videoAdapter.getVideos());
                 intent.putExtra("video_info", videoInfo);
                 startActivity(intent);
             }
@@ -135,15 +135,15 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         folderRecycler.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(context, new LongPressListener());
 
-        songList = MainActivity.videoList;
-        songAdapter = new VideoListAdapter(context, songList, new ItemCallbackAdapter(this));
-        songRecycler = rootView.findViewById(R.id.rv_songs);
+        videoList = MainActivity.videoList;
+        videoAdapter = new VideoListAdapter(context, videoList, new ItemCallbackAdapter(this));
+        videoRecycler = rootView.findViewById(R.id.rv_songs);
         LinearLayoutManager lm2 = new LinearLayoutManager(context);
         lm2.setOrientation(LinearLayoutManager.VERTICAL);
-        songRecycler.setLayoutManager(lm2);
-        songRecycler.setHasFixedSize(true);
-        songRecycler.setAdapter(songAdapter);
-        songRecycler.setLayoutManager(new LinearLayoutManager(context));
+        videoRecycler.setLayoutManager(lm2);
+        videoRecycler.setHasFixedSize(true);
+        videoRecycler.setAdapter(videoAdapter);
+        videoRecycler.setLayoutManager(new LinearLayoutManager(context));
 
         AdManager.showBanner(getActivity().getApplicationContext(), bannerContainer);
 
@@ -209,7 +209,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     @Override
     public void onMessage(String message) {
         if (folderAdapter != null) {
-            songAdapter.getFilter().filter(message);
+            videoAdapter.getFilter().filter(message);
         }
     }
 
@@ -247,7 +247,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     // Shows the video list and hides the folder list
     @Override
     public void onStart() {
-        songRecycler.setVisibility(View.VISIBLE);
+        videoRecycler.setVisibility(View.VISIBLE);
         folderRecycler.setVisibility(View.GONE);
     }
 
@@ -295,10 +295,9 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     final TextView total_videos = mView.findViewById(R.id.total_videos);
                     final TextView size = mView.findViewById(R.id.size);
                     btn_ok = mView.findViewById(R.id.btn_ok);
-                    int size1 = selectedFolders.size() - 1;
                     // With one selected folder this loop runs once, filling each field a single
                     // time.
-                    for (int i = size1; i >= 0; i--) {
+                    for (int i = selectedFolders.size() - 1; i >= 0; i--) {
                         int j = (int) selectedFolders.get(i);
                         folder_name.setText(folderList.get(j).getPath());
                         folder_path.setText(folderList.get(j).getName());
@@ -317,14 +316,13 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     // Sizes are summed in a long because a total in bytes soon passes int. Two
                     // folders of 1,610,612,736 bytes give 3,221,225,472, above the int limit of
                     // 2,147,483,647.
-                    long No_Files = 0;
-                    int k = selectedFolders.size() - 1;
-                    for (int i = k; i >= 0; i--) {
+                    long totalSize = 0;
+                    for (int i = selectedFolders.size() - 1; i >= 0; i--) {
                         int j = (int) selectedFolders.get(i);
-                        No_Files = No_Files + folderList.get(j).getTotalSize();
+                        totalSize = totalSize + folderList.get(j).getTotalSize();
 
                     }
-                    total_size.setText(FormatUtils.formatFileSize(No_Files, false));
+                    total_size.setText(FormatUtils.formatFileSize(totalSize, false));
                 }
                 final Dialog detailDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 detailDialog.setContentView(mView);
@@ -362,7 +360,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     // Shows the folder list and hides the video list
     @Override
     public void onStop() {
-        songRecycler.setVisibility(View.GONE);
+        videoRecycler.setVisibility(View.GONE);
         folderRecycler.setVisibility(View.VISIBLE);
     }
 
@@ -398,7 +396,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
         @SafeVarargs
         @Override
-        protected final Void doInBackground(List<String>... songPaths) {
+        protected final Void doInBackground(List<String>... folderPaths) {
             Activity activity = activityRef.get();
             // The activity can finish while the task is queued, so the work is skipped when it is
             // gone or finishing.
@@ -406,7 +404,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 return null;
             }
             MediaDeleter mediaDeleter = new MediaDeleter(activity);
-            mediaDeleter.deletePaths(songPaths[0]);
+            mediaDeleter.deletePaths(folderPaths[0]);
             return null;
         }
 

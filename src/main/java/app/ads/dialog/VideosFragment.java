@@ -362,7 +362,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     AlertDialog.Builder singleBuilder = new AlertDialog.Builder(getActivity());
                     singleBuilder.setTitle("Video Details");
                     singleBuilder.setMessage(describeVideo(videos.get(selectedItems.get(0))));
-                    singleBuilder.setPositiveButton("Ok", new CloseDialogListener2(this));
+                    singleBuilder.setPositiveButton("Ok", new CloseAlertListener(this));
                     showDetails = singleBuilder.create();
                 } else {
                     for (int index = selectedItems.size() - 1; index >= 0; index--) {
@@ -371,7 +371,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     AlertDialog.Builder summaryBuilder = new AlertDialog.Builder(getActivity());
                     summaryBuilder.setTitle("Video Details");
                     summaryBuilder.setMessage("Selected Videos : " + adapter.getSelectedCount() + "\nTotal Size : " + FormatUtils.formatFileSize(totalSize, false));
-                    summaryBuilder.setPositiveButton("Ok", new DismissDialogListener2(this));
+                    summaryBuilder.setPositiveButton("Ok", new DismissAlertListener(this));
                     showDetails = summaryBuilder.create();
                 }
                 showDetails.show();

@@ -6,10 +6,10 @@ import android.view.MenuItem;
 import maxplayer.video.der.hdplayer.R;
 
 class ExitMenuListener implements Toolbar.OnMenuItemClickListener {
-	final MainActivity activity1;
+	final MainActivity activity;
 
 	ExitMenuListener(MainActivity activity) {
-		this.activity1 = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class ExitMenuListener implements Toolbar.OnMenuItemClickListener {
 		if (menuItem.getItemId() != R.id.exit) {
 			return false;
 		}
-		this.activity1.finish();
+		this.activity.finish();
 		return true;
 	}
 }

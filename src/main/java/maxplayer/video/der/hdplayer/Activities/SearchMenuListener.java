@@ -11,10 +11,10 @@ import maxplayer.video.der.hdplayer.R;
 
 
 class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
-	final MainActivity activity1;
+	final MainActivity activity;
 
 	SearchMenuListener(MainActivity activity) {
-		this.activity1 = activity;
+		this.activity = activity;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
 	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
 		if (item.getItemId() == R.id.search) {
-			this.activity1.videoFragment.onStop();
+			this.activity.videoFragment.onStop();
 		}
 		return true;
 	}
@@ -32,7 +32,7 @@ class SearchMenuListener implements MenuItemCompat.OnActionExpandListener {
 	@Override
 	public boolean onMenuItemActionExpand(MenuItem item) {
 		if (item.getItemId() == R.id.search) {
-			this.activity1.videoFragment.onStart();
+			this.activity.videoFragment.onStart();
 		}
 		return true;
 	}

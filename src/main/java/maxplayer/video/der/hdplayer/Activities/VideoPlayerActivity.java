@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	 * Uses the application's AudioManager when the controller has none and asks for lasting music
 	 * focus. Returns true only when the request was granted.
 	 */
-	private boolean requestAudioFocus2(AudioManager audioFocusCheckService, AudioManager.OnAudioFocusChangeListener afChangeListener) {
+	private boolean requestAudioFocus(AudioManager audioFocusCheckService, AudioManager.OnAudioFocusChangeListener afChangeListener) {
 		if (audioFocusCheckService == null) {
 			audioFocusCheckService = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		}
@@ -357,7 +357,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				this.mediaPlayer.seekTo(this.mediaPlayer.getDuration());
 			}
 		}
-		requestAudioFocus2(controller.audioService,controller.getAfChangeListener());
+		requestAudioFocus(controller.audioService,controller.getAfChangeListener());
 		this.mediaPlayer.start();
 		this.controller.resetScaleMode();
 		this.controller.updatePlayPauseIcon();
@@ -439,7 +439,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			if (VideoPlayerActivity.this.controller != null) {
 				VideoPlayerActivity.this.controller.resetHideTimer();
 			} else {
-				Logger.log("VideoPlayerActivity C02391 onClick mController is null");
+				Logger.log("VideoPlayerActivity onClick controller is null");
 			}
 
 		}

@@ -1013,7 +1013,7 @@ public class PlayerControlsView extends FrameLayout {
         updatePlayPauseIcon();
     }
 
-    public AudioManager getmAudioManager() {
+    public AudioManager getAudioManager() {
         return this.audioManager;
     }
 

@@ -300,10 +300,10 @@ public class FloatWindowService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
-        Intent previousIntent = new Intent(this, FloatWindowService.class);
-        previousIntent.setAction("com.example.foregroundservice.action.play");
-        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
-                previousIntent, 0);
+        Intent playIntent = new Intent(this, FloatWindowService.class);
+        playIntent.setAction("com.example.foregroundservice.action.play");
+        PendingIntent pplayIntent = PendingIntent.getService(this, 0,
+                playIntent, 0);
 
         Intent nextIntent = new Intent(this, FloatWindowService.class);
         nextIntent.setAction("com.example.foregroundservice.action.next");
@@ -327,7 +327,7 @@ public class FloatWindowService extends Service {
 
 
         notificationView.setOnClickPendingIntent(R.id.status_bar_play,
-                ppreviousIntent);
+                pplayIntent);
 
         notificationView.setOnClickPendingIntent(R.id.status_bar_next,
                 pnextIntent);

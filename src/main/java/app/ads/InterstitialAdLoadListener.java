@@ -12,8 +12,8 @@ import com.facebook.ads.InterstitialAdListener;
  * One listener per interstitial load. Dismissal requests a fresh ad at once and an error after a
  * minute; both then release the caller waiting in showInterstitial, once.
  */
-final class InterstitialAdListener2 implements InterstitialAdListener {
-    InterstitialAdListener2() {
+final class InterstitialAdLoadListener implements InterstitialAdListener {
+    InterstitialAdLoadListener() {
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.facebook.ads.NativeAdListener;
  * With a non-null layout, a loaded ad is rendered into that layout. With a null layout, the ad is
  * only preloaded into AdManager.nativeAd.
  */
-final class NativeAdListener2 implements NativeAdListener {
+final class NativeAdLoadListener implements NativeAdListener {
 
     final NativeAdLayout layout;
 
-    NativeAdListener2(NativeAdLayout layout) {
+    NativeAdLoadListener(NativeAdLayout layout) {
         this.layout = layout;
     }
 

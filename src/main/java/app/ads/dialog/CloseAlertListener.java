@@ -3,11 +3,11 @@ package app.ads.dialog;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog, whichever button was pressed.
+ * Closes the dialog and does nothing else, whichever button was pressed.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CloseAlertListener implements DialogInterface.OnClickListener {
     final VideosFragment fragment;
-    DismissDialogListener2(VideosFragment fragment) {
+    CloseAlertListener(VideosFragment fragment) {
         this.fragment = fragment;
     }
     @Override

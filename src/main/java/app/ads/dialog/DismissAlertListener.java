@@ -3,11 +3,11 @@ package app.ads.dialog;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and does nothing else, whichever button was pressed.
+ * Only dismisses the dialog, whichever button was pressed.
  */
-class CloseDialogListener2 implements DialogInterface.OnClickListener {
+class DismissAlertListener implements DialogInterface.OnClickListener {
     final VideosFragment fragment;
-    CloseDialogListener2(VideosFragment fragment) {
+    DismissAlertListener(VideosFragment fragment) {
         this.fragment = fragment;
     }
     @Override
