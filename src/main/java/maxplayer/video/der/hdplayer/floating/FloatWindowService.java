@@ -240,10 +240,10 @@ public class FloatWindowService extends Service {
         else{
             backToPlayer = new Intent(context, VideoPlayerActivity.class);
 
-        Bundle b = new Bundle();
-        b.putInt("video_index", PlaybackState.currentIndex);
-        b.putSerializable("video_list", videoList);
-        backToPlayer.putExtra("video_info", b);
+        Bundle videoInfo = new Bundle();
+        videoInfo.putInt("video_index", PlaybackState.currentIndex);
+        videoInfo.putSerializable("video_list", videoList);
+        backToPlayer.putExtra("video_info", videoInfo);
         backToPlayer.putExtra("video_seek", videoView.getCurrentPos());
         backToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         backToPlayer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -548,19 +548,19 @@ public class FloatWindowService extends Service {
                 // notification play action.
                 PlaybackState.videoView = videoView;
 
-                LinearLayout b = floatView.findViewById(R.id.playlin);
+                LinearLayout playButton = floatView.findViewById(R.id.playlin);
                 // Starts with the pause icon. After each tap the icon follows getPlayWhenReady.
-                b.setBackgroundResource(R.drawable.apollo_holo_dark_pause);
+                playButton.setBackgroundResource(R.drawable.apollo_holo_dark_pause);
 
 
 
 
-                b.setOnClickListener(v -> {
+                playButton.setOnClickListener(v -> {
 
                     if(PlaybackState.videoView!=null) {
                         PlaybackState.videoView.togglePlayPause();
 
-                        b.setBackgroundResource( PlaybackState.videoView.getPlayWhenReady()?R.drawable.apollo_holo_dark_pause:R.drawable.apollo_holo_dark_play);
+                        playButton.setBackgroundResource( PlaybackState.videoView.getPlayWhenReady()?R.drawable.apollo_holo_dark_pause:R.drawable.apollo_holo_dark_play);
 
                     }
                 });
@@ -602,12 +602,12 @@ public class FloatWindowService extends Service {
 
 
 
-                        Bundle b1 = new Bundle();
+                        Bundle videoInfo = new Bundle();
 
-                        b1.putInt("video_index", PlaybackState.currentIndex);
-                        b1.putSerializable("video_list", PlaybackState.playlist);
+                        videoInfo.putInt("video_index", PlaybackState.currentIndex);
+                        videoInfo.putSerializable("video_list", PlaybackState.playlist);
                         if (PlaybackState.currentIndex == -1) backToPlayer.setData(uri);
-                        else backToPlayer.putExtra("video_info", b1);
+                        else backToPlayer.putExtra("video_info", videoInfo);
                         backToPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // The playlist is saved before the overlay is torn down and the activity
