@@ -16,23 +16,23 @@ import maxplayer.video.der.hdplayer.Utils.HistoryStore;
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final VideosFragment fragment;
-    final List positions;
+    final List<Integer> positions;
 
-    DeleteConfirmListener(VideosFragment fragment, List positions) {
+    DeleteConfirmListener(VideosFragment fragment, List<Integer> positions) {
         this.fragment = fragment;
         this.positions = positions;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        List idList = new ArrayList();
+        List<Long> idList = new ArrayList<>();
         VideoItem video;
         // Walks from the last position to the first so each removal leaves lower indexes valid.
         // This relies on positions being in ascending order. An out-of-range position is logged
         // and skipped.
         for (int j = positions.size() - 1; j >= 0; j--) {
             try {
-                int position = (int) positions.get(j);
+                int position = positions.get(j);
                 video = fragment.videos.get(position);
                 idList.add(video.getId());
                 fragment.adapter.removeItem(position);

@@ -3,8 +3,6 @@ package app.ads.dialog;
 import android.view.ActionMode;
 import android.view.View;
 
-import app.ads.model.Folder;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,7 @@ class DeleteSelectedListener implements View.OnClickListener {
         for (int i = selected.size() - 1; i >= 0; i--) {
             int pos = (int) selected.get(i);
             // The name is read before removeItem drops that position.
-            selectedFolderNames.add(((Folder) owner.folderList.get(pos)).getName());
+            selectedFolderNames.add(owner.folderList.get(pos).getName());
             owner.folderAdapter.removeItem(pos);
         }
         // Deletion gets the names in reverse selection order, after the adapter has already

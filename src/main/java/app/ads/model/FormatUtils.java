@@ -38,10 +38,10 @@ public class FormatUtils {
      */
     public static String formatFileSize(long bytes, boolean si) {
         int unit = si ? 1000 : 1024;
-        if (bytes < ((long) unit)) {
+        if (bytes < unit) {
             return bytes + " B";
         }
-        int exponent = (int) (Math.log((double) bytes) / Math.log((double) unit));
+        int exponent = (int) (Math.log(bytes) / Math.log(unit));
         // Long.MAX_VALUE reaches exponent 6 at most, so charAt(exponent - 1) stays within the six
         // unit letters.
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(unit, exponent), (si ? "kMGTPE" : "KMGTPE").charAt(exponent - 1));
@@ -62,10 +62,10 @@ public class FormatUtils {
             long totalMinutes = (long) Math.floor(totalSeconds / 60);
             StringBuilder sb = new StringBuilder();
             sb.append(totalMinutes > 59 ? new StringBuilder(twoDigits((int) ((long) Math.floor(totalMinutes / 60)))).append(":").toString() : "");
-            long minutes = totalMinutes % ((long) 60);
+            long minutes = totalMinutes % 60;
             sb.append(twoDigits((int) minutes));
             sb.append(":");
-            sb.append(twoDigits((int) (totalSeconds % ((long) 60))));
+            sb.append(twoDigits((int) (totalSeconds % 60)));
             return sb.toString();
         }
         return twoDigits((int) totalSeconds) + "s";

@@ -153,7 +153,7 @@ public class PlayerControlsView extends FrameLayout {
                             // position. At 12345 ms the delay is 1000 - 345 = 655 ms. The loop
                             // stops while seeking, while hidden or while not playing, and show()
                             // or the seek bar starts it again.
-                            sendMessageDelayed(obtainMessage(2), (long) (1000 - (pos % 1000)));
+                            sendMessageDelayed(obtainMessage(2), 1000 - (pos % 1000));
                             return;
                         }
                         return;
@@ -278,7 +278,7 @@ public class PlayerControlsView extends FrameLayout {
             builder.translateYFrom(-PlayerControlsView.this.topLayout.getHeight(), 0.0f);
             builder.setDuration(300);
             ViewAnimator.AnimatorBuilder builder2 = builder.then(PlayerControlsView.this.bottomLayout);
-            builder2.translateYFrom((float) PlayerControlsView.this.bottomLayout.getHeight(), 0.0f);
+            builder2.translateYFrom(PlayerControlsView.this.bottomLayout.getHeight(), 0.0f);
             builder2.setDuration(300);
             builder2.onStart(new ShowStartListener());
         }
@@ -307,19 +307,19 @@ public class PlayerControlsView extends FrameLayout {
             // Drag distance is scaled by screen width. For durations up to 60 a full-width drag
             // spans the whole duration. Otherwise it spans 80000 ms, so a 540 px drag on a 1080 px
             // wide screen moves 40000 ms.
-            this.seekDelta = (((float) this.playerControl.getDuration()) * delta) / DisplayUtils.getScreenWidth(this.videoActivity, "pixel");
+            this.seekDelta = (this.playerControl.getDuration() * delta) / DisplayUtils.getScreenWidth(this.videoActivity, "pixel");
         } else {
             this.seekDelta = (80000.0f * delta) / DisplayUtils.getScreenWidth(this.videoActivity, "pixel");
         }
         if (gestureType == 2) {
             this.seekDelta = -this.seekDelta;
         }
-        this.seekTarget = this.seekDelta + ((float) this.playerControl.getCurrentPosition());
+        this.seekTarget = this.seekDelta + this.playerControl.getCurrentPosition();
         // The target is clamped to 0..duration before seeking.
         if (this.seekTarget < 0.0f) {
             this.seekTarget = 0.0f;
-        } else if (this.seekTarget > ((float) this.playerControl.getDuration())) {
-            this.seekTarget = (float) this.playerControl.getDuration();
+        } else if (this.seekTarget > this.playerControl.getDuration()) {
+            this.seekTarget = this.playerControl.getDuration();
         }
         this.playerControl.seekTo((int) this.seekTarget);
         updateProgress();
@@ -390,7 +390,7 @@ public class PlayerControlsView extends FrameLayout {
         int brightness;
         // Half the screen height spans the full 0..100 range. On a 1920 px tall screen a 480 px
         // drag changes brightness by 100 * 480 / 960 = 50.
-        float deltaV = (((float) this.maxBrightness) * delta) / (DisplayUtils.getScreenHeight(this.videoActivity, "pixel") / 2.0f);
+        float deltaV = (this.maxBrightness * delta) / (DisplayUtils.getScreenHeight(this.videoActivity, "pixel") / 2.0f);
 
         if (gestureType == 4) deltaV = -deltaV;
 
@@ -402,7 +402,7 @@ public class PlayerControlsView extends FrameLayout {
         }
         WindowManager.LayoutParams params = this.videoActivity.getWindow().getAttributes();
         // Window brightness is 0..1, so 50 becomes 0.5.
-        params.screenBrightness = ((float) brightness) / 100.0f;
+        params.screenBrightness = brightness / 100.0f;
         try {
             this.videoActivity.getWindow().setAttributes(params);
         } catch (Exception e) {
@@ -417,7 +417,7 @@ public class PlayerControlsView extends FrameLayout {
         this.centerLayout.setVisibility(View.VISIBLE);
         // Same half-height scaling on the stream's index range. With maxVolume 15, a 480 px drag
         // on a 1920 px screen gives 7.5, truncated to 7 steps.
-        float deltaV = (((float) this.maxVolume) * delta) / (DisplayUtils.getScreenHeight(this.videoActivity, "pixel") / 2.0f);
+        float deltaV = (this.maxVolume * delta) / (DisplayUtils.getScreenHeight(this.videoActivity, "pixel") / 2.0f);
         int index = this.startVolume;
         if (gestureType == 4) {
             deltaV = -deltaV;
@@ -532,10 +532,10 @@ public class PlayerControlsView extends FrameLayout {
         if (this.anchorView != null) {
             ViewAnimator.AnimatorBuilder builder = ViewAnimator.of(this.topLayout).animate();
             // Hiding moves both bars out by their own heights without changing alpha.
-            builder.translateY((float) (-this.topLayout.getHeight()));
+            builder.translateY(-this.topLayout.getHeight());
             builder.setDuration(300);
             ViewAnimator.AnimatorBuilder builder2 = builder.then(this.bottomLayout);
-            builder2.translateY((float) this.bottomLayout.getHeight());
+            builder2.translateY(this.bottomLayout.getHeight());
             builder2.setDuration(300);
             builder2.onEnd(new HideEndListener());
         }
@@ -799,7 +799,7 @@ public class PlayerControlsView extends FrameLayout {
         }
         float offsetX = ev.getX(first) - ev.getX(second);
         float offsetY = ev.getY(first) - ev.getY(second);
-        return (float) Math.sqrt((double) ((offsetX * offsetX) + (offsetY * offsetY)));
+        return (float) Math.sqrt((offsetX * offsetX) + (offsetY * offsetY));
     }
 
     public void resetScaleMode() {
@@ -936,12 +936,12 @@ public class PlayerControlsView extends FrameLayout {
                     // other move takes the forward branch with the signed distance. gestureX is
                     // then moved to the current point, offset by half the slop, so each move seeks
                     // from where the previous one ended.
-                    if (currentX <= ((float) this.touchSlop) && currentX < ((float) (-this.touchSlop))) {
+                    if (currentX <= this.touchSlop && currentX < -this.touchSlop) {
                         seekByGesture(-currentX, 2);
-                        this.gestureX = ev.getX() + ((float) (this.touchSlop / 2));
+                        this.gestureX = ev.getX() + this.touchSlop / 2;
                     } else {
                         seekByGesture(currentX, 1);
-                        this.gestureX = ev.getX() - ((float) (this.touchSlop / 2));
+                        this.gestureX = ev.getX() - this.touchSlop / 2;
                     }
                     return true;
                 }
@@ -977,8 +977,8 @@ public class PlayerControlsView extends FrameLayout {
                 // Zooms out only when the pointers moved closer by more than touchSlop since the
                 // last move. Every other change, including a tiny one, zooms in. The distance is
                 // stored on each move, so changes are per event, not since the pinch began.
-                if (pinchDistance - this.lastPinchDistance <= ((float) this.touchSlop)
-                        && pinchDistance - this.lastPinchDistance < ((float) (-this.touchSlop))) {
+                if (pinchDistance - this.lastPinchDistance <= this.touchSlop
+                        && pinchDistance - this.lastPinchDistance < -this.touchSlop) {
                     this.playerControl.setZoom("z_out");
                 } else {
                     this.playerControl.setZoom("z_in");

@@ -721,7 +721,7 @@ public class FloatWindowService extends Service {
         final int diffY = startPosition.y - (dismissPopupOnEnd ? this.startY : heightOffset);
 
         float diagonal = Math.max(Math.abs(diffX), Math.abs(diffY));
-        float factor = diagonal / (float) getResources().getDisplayMetrics().heightPixels;
+        float factor = diagonal / getResources().getDisplayMetrics().heightPixels;
 
         int duration = (int)(400 * factor);
 
