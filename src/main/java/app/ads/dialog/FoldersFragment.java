@@ -93,8 +93,8 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
     /**
      * Stops the floating window service first, so the floating window and the full-screen player
-     * never both run from here. Nothing starts when isAdded() is false, when position is negative, or
-     * when video.getPath() is null.
+     * never both run from here. Nothing starts when isAdded() is false, when position is negative,
+     * or when video.getPath() is null.
      */
     private void startVideoPlayer(VideoItem video, int position) {
         if (isServiceRunning(FloatWindowService.class, getActivity().getApplicationContext())) {
